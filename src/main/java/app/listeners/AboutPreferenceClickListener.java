@@ -1,0 +1,68 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
+import android.widget.TextView;
+
+import androidx.fragment.app.C_2;
+import androidx.preference.Preference;
+
+import com.calbero.images.R;
+import com.calbero.images.SettingsActivity;
+import com.calbero.images.ui.License;
+
+import f0.n_2;
+
+import java.util.Objects;
+
+/**
+ * kind 2 opens the License screen; any other value shows the about dialog.
+ */
+public final class AboutPreferenceClickListener implements n_2 {
+    public final int kind;
+    public final SettingsActivity.SettingsFragment settings;
+
+    public AboutPreferenceClickListener(SettingsActivity.SettingsFragment fragment, int i) {
+        kind = i;
+        settings = fragment;
+    }
+    /**
+     * kind 2 opens the License screen; otherwise shows the about dialog.
+     */
+    @Override
+    public void c(Preference preference) {
+        switch (kind) {
+            case 2:
+                C_2 fragment = this.settings;
+                try {
+                    fragment.startActivity(new Intent(fragment.requireContext(), License.class));
+                } catch (Throwable th) {
+                }
+                break;
+            default:
+                C_2 fragment2 = this.settings;
+                String appName = fragment2.requireContext().getApplicationInfo().loadLabel(fragment2.requireContext().getPackageManager()).toString();
+                String versionName = null;
+                try {
+                    versionName = fragment2.requireContext().getPackageManager().getPackageInfo(fragment2.requireContext().getPackageName(), 0).versionName;
+                } catch (PackageManager.NameNotFoundException e) {
+                }
+                SpannableString spannableString = new SpannableString(fragment2.getString(R.string.information_text));
+                // 15 is Linkify.ALL: web URLs, email addresses, phone numbers and map addresses.
+                Linkify.addLinks(spannableString, 15);
+                g.j_2 builder = new g.j_2(fragment2.requireContext());
+                builder.setTitle(fragment2.getString(R.string.information) + "\n" + appName + " " + versionName);
+                builder.setMessage(spannableString);
+                builder.setPositiveButton(fragment2.getString(R.string.soup_ok), new DialogClickListener(1));
+                // The dialog must be shown before findViewById, because its message view exists
+                // only after show.
+                g.k_2 dialog = builder.create();
+                dialog.show();
+                ((TextView) Objects.requireNonNull((TextView) dialog.findViewById(android.R.id.message))).setMovementMethod(LinkMovementMethod.getInstance());
+                break;
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.listeners;
+
+import android.util.Log;
+
+import com.calbero.images.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.GalleryItem;
+
+/**
+ * Posted to the main thread.
+ * mode 0 — first insert of items loaded from the database, then moves the pager to the saved position
+ * other — append items from a network response
+ */
+public final class ItemsAppender implements Runnable {
+    public final int mode;
+    public final MainActivity activity;
+    public final ArrayList items;
+
+    public ItemsAppender(MainActivity activity, ArrayList list, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.items = list;
+    }
+
+    @Override
+    public final void run() {
+        // Mode 0 inserts at index 0, so it expects the activity list to be empty beforehand. Any
+        // other mode appends after the existing items.
+        switch (mode) {
+            case 0: {
+                MainActivity a = activity;
+                List target = a.items;
+                ArrayList source = items;
+
+                // An empty database result leaves the pager untouched and shows the progress
+                // indicator (0 is View.VISIBLE, 8 is View.GONE).
+                if (!source.isEmpty()) {
+                    target.addAll(source);
+                    a.pagerAdapter.notifyItemRangeInserted(0, source.size());
+                    a.progressIndicator.setVisibility(8);
+                    a.backgroundView.setVisibility(8);
+
+                    if (a.isMemoryImages) {
+                        if (!target.isEmpty() && a.lastImageId != null && a.extraText != null) {
+                            int id = a.lastImageId;
+                            // A saved position matches only when both lid and time are equal. The
+                            // first match wins and returns early, skipping the fallback to index
+                            // 0.
+                            for (int j = 0; j < target.size(); j++) {
+                                if (((GalleryItem) target.get(j)).lid == id &&
+                                        ((GalleryItem) target.get(j)).time.equals(a.extraText)) {
+                                    a.viewPager.e(j, false);
+                                    return;
+                                }
+                            }
+                            Log.e("---", "Saved position not found. ID: " + id + ", Date: " + a.extraText);
+                            a.viewPager.e(0, false);
+                        } else {
+                            a.viewPager.e(0, false);
+                        }
+                    } else {
+                        a.viewPager.e(0, false);
+                    }
+                } else {
+                    a.progressIndicator.setVisibility(0);
+                }
+                break;
+            }
+            default: {
+                MainActivity a = activity;
+                // Size is taken before addAll so the notified range starts at the old end: 20
+                // items plus 5 new ones notifies range (20, 5).
+                int insertAt = a.items.size();
+                a.items.addAll(items);
+                a.pagerAdapter.notifyItemRangeInserted(insertAt, items.size());
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui;
+
+public final class FilePart {
+    public String fileName;
+    public byte[] data;
+}

@@ -1,0 +1,6 @@
+package app.ui;
+
+public interface LicenseCallback {
+    void onSuccess(String message);
+    void onFailure();
+}

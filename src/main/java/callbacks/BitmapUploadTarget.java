@@ -1,0 +1,67 @@
+package callbacks;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.calbero.images.ui.AddActivity;
+
+import app.ui.AdHelper;
+
+/**
+ * Glide target that uploads the decoded bitmap as soon as it is ready. Both modes perform the same
+ * upload.
+ */
+public final class BitmapUploadTarget extends CustomTarget {
+    public final int mode;
+    public final AddActivity activity;
+
+    public BitmapUploadTarget(AddActivity addActivity, Uri uri, int i) {
+        this.mode = i;
+        this.activity = addActivity;
+    }
+
+    private final void releaseDrawable(Drawable drawable) {}
+
+    private final void dropDrawable(Drawable drawable) {}
+
+    @Override
+    public final void onLoadCleared(Drawable drawable) {
+        int mode = this.mode;
+    }
+
+    @Override
+    public final void onResourceReady(Object obj, Transition transition) {
+        switch (this.mode) {
+            case 0: {
+                Bitmap bitmap = (Bitmap) obj;
+                AddActivity addActivity = this.activity;
+                String userId = addActivity.userId;
+                // userId is used both as the "name" form field and as the path segment of the link
+                // built on success.
+                UploadSuccessListener uploadSuccessListener = new UploadSuccessListener(addActivity, userId, bitmap);
+                UploadCallback uploadCallback = new UploadCallback(addActivity);
+                // A new Volley request queue is created for every upload.
+                Volley.newRequestQueue(addActivity).add(new ImageUploadRequest(addActivity, uploadSuccessListener, uploadCallback, userId, bitmap));
+                // The progress dialog is dismissed once the request is queued, not when it
+                // completes. UploadSuccessListener dismisses it again on the response.
+                AdHelper.dismissDialog();
+                return;
+            }
+            default: {
+                Bitmap bitmap = (Bitmap) obj;
+                AddActivity addActivity = this.activity;
+                String userId = addActivity.userId;
+                UploadSuccessListener uploadSuccessListener = new UploadSuccessListener(addActivity, userId, bitmap);
+                UploadCallback uploadCallback = new UploadCallback(addActivity);
+                ImageUploadRequest imageUploadRequest = new ImageUploadRequest(addActivity, uploadSuccessListener, uploadCallback, userId, bitmap);
+                Volley.newRequestQueue(addActivity).add(imageUploadRequest);
+                AdHelper.dismissDialog();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package callbacks;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import app.listeners.DialogClickListener;
+import app.ui.AdHelper;
+import com.calbero.images.R;
+import com.calbero.images.ui.AddActivity;
+import content.ContextHelper;
+
+/**
+ * Action 0 asks for confirmation before deleting. Any other action deletes at once and resets the
+ * form.
+ */
+public final class ConfirmActionListener implements View.OnClickListener {
+    public final int action;
+    public final AddActivity activity;
+    public final String imageId;
+
+    public ConfirmActionListener(AddActivity addActivity, String str, int i) {
+        this.action = i;
+        this.activity = addActivity;
+        this.imageId = str;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        String str = this.imageId;
+        AddActivity addActivity = this.activity;
+        switch (i) {
+            case 0: {
+                String[] permissions = AddActivity.PERMISSIONS;
+                AdHelper.showProgressDialog(addActivity, addActivity.getString(R.string.wait));
+                addActivity.dialogBuilder = new AlertDialog.Builder(addActivity);
+                addActivity.dialogBuilder.setTitle(addActivity.getString(R.string.delete_pic));
+                addActivity.dialogBuilder.setMessage(addActivity.getString(R.string.confirm_delete));
+                // Deletion happens only from the positive button, through DeleteConfirmListener.
+                addActivity.dialogBuilder.setPositiveButton(addActivity.getString(R.string.ok), new DeleteConfirmListener(addActivity, str));
+                addActivity.dialogBuilder.setNegativeButton(addActivity.getString(R.string.cancel), new DialogClickListener(2));
+                addActivity.dialogBuilder.create().show();
+                return;
+            }
+            default: {
+                String[] permissions = AddActivity.PERMISSIONS;
+                AdHelper.showProgressDialog(addActivity, addActivity.getString(R.string.wait));
+                // Returns the screen to its picking state: a placeholder image, with only the pick
+                // button and the hint visible. Here 8 is View.GONE and 0 is View.VISIBLE.
+                addActivity.imageView.setImageDrawable(ContextHelper.getDrawable(addActivity, R.drawable.no_image));
+                addActivity.uploadButton.setVisibility(8);
+                addActivity.pickButton.setVisibility(0);
+                addActivity.deleteButton.setVisibility(8);
+                addActivity.sendButton.setVisibility(8);
+                // This is the same delete endpoint DeleteConfirmListener uses.
+                addActivity.sendRequest("https://imagehost.example/apps/client.php?op=14&api=delete", str);
+                addActivity.hintView.setVisibility(0);
+                addActivity.descriptionInput.setVisibility(8);
+                return;
+            }
+        }
+    }
+}

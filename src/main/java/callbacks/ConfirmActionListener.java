@@ -7,7 +7,7 @@ import app.listeners.DialogClickListener;
 import app.ui.AdHelper;
 import com.calbero.images.R;
 import com.calbero.images.ui.AddActivity;
-import content.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Action 0 asks for confirmation before deleting. Any other action deletes at once and resets the
@@ -47,7 +47,7 @@ public final class ConfirmActionListener implements View.OnClickListener {
                 AdHelper.showProgressDialog(addActivity, addActivity.getString(R.string.wait));
                 // Returns the screen to its picking state: a placeholder image, with only the pick
                 // button and the hint visible. Here 8 is View.GONE and 0 is View.VISIBLE.
-                addActivity.imageView.setImageDrawable(ContextHelper.getDrawable(addActivity, R.drawable.no_image));
+                addActivity.imageView.setImageDrawable(ContextCompat.getDrawable(addActivity, R.drawable.no_image));
                 addActivity.uploadButton.setVisibility(8);
                 addActivity.pickButton.setVisibility(0);
                 addActivity.deleteButton.setVisibility(8);

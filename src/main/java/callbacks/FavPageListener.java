@@ -1,26 +1,18 @@
 package callbacks;
 
-import android.view.View;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.calbero.images.R;
 import com.calbero.images.ui.FavActivity;
 
-import pager.PageTransformer;
-import pager.PageTransformerBase;
-import pager.PageTransformerHost;
-
 import java.util.List;
-import java.util.Locale;
 
 /**
- * Mode 0 listens to the favourites ViewPager2. Mode 1 applies a page transformer to each visible
- * child.
+ * Mode 0 listens to the favourites ViewPager2.
  */
-public final class FavPageListener extends PageTransformerBase {
+public final class FavPageListener extends ViewPager2.OnPageChangeCallback {
     public final int mode;
     public Object owner;
     public final Object target;
@@ -62,32 +54,5 @@ public final class FavPageListener extends PageTransformerBase {
             Toast.makeText(favActivity, favActivity.getString(R.string.load_mode), 1).show();
             favActivity.loaded = true;
         }
-    }
-
-    @Override
-    public void onPageScrolled(int i, float f, int i2) {
-        if (this.mode != 1) {
-            super.onPageScrolled(i, f, i2);
-            return;
-        }
-        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.target;
-        if (((PageTransformer) this.owner) != null) {
-            float offset = -f;
-            for (int index = 0; index < linearLayoutManager.getChildCount(); index++) {
-                View childAt = linearLayoutManager.getChildAt(index);
-                if (childAt != null) {
-                    ((PageTransformer) this.owner).transformPage(childAt, (linearLayoutManager.getPosition(childAt) - i) + offset);
-                } else {
-                    Locale locale = Locale.US;
-                    throw new IllegalStateException("LayoutManager returned a null child at pos " + index + "/"
-                            + linearLayoutManager.getChildCount() + " while transforming pages");
-                }
-            }
-        }
-    }
-
-    public FavPageListener(PageTransformerHost pageTransformerHost) {
-        this.mode = 1;
-        this.target = pageTransformerHost;
     }
 }

@@ -32,9 +32,9 @@ public final class FavUpdateRunnable implements Runnable {
         FavActivity favActivity = this.activity;
         switch (step) {
             case 0: {
-                int requestCode = FavActivity.REQUEST_CODE;
+                int requestCode = FavActivity.initialValue;
                 try {
-                    AppDatabase database = favActivity.databaseProvider.getDatabase();
+                    AppDatabase database = favActivity.appController.getDatabase();
                     if (database == null) {
                         Log.e("FavActivity", "Database is null when loading liked images");
                         // A null database runs step 1, which hides the progress bar, shows an
@@ -71,26 +71,26 @@ public final class FavUpdateRunnable implements Runnable {
                 return;
             }
             case 1:
-                favActivity.progressBar.setVisibility(8);
+                favActivity.progressIndicator.setVisibility(8);
                 Toast.makeText(favActivity,
                         "\u041e\u0448\u0438\u0431\u043a\u0430 \u0434\u043e\u0441\u0442\u0443\u043f\u0430 \u043a \u0431\u0430\u0437\u0435 \u0434\u0430\u043d\u043d\u044b\u0445",
                         0).show();
                 return;
             case 2:
-                favActivity.emptyView.setVisibility(8);
-                favActivity.hintView.setVisibility(8);
+                favActivity.imageView.setVisibility(8);
+                favActivity.messageView.setVisibility(8);
                 return;
             case 3:
                 favActivity.adapter.notifyDataSetChanged();
                 return;
             case 4:
-                favActivity.emptyView.setVisibility(0);
+                favActivity.imageView.setVisibility(0);
                 return;
             case 5:
-                favActivity.progressBar.setVisibility(8);
+                favActivity.progressIndicator.setVisibility(8);
                 return;
             default:
-                favActivity.progressBar.setVisibility(8);
+                favActivity.progressIndicator.setVisibility(8);
                 Toast.makeText(favActivity,
                         "\u041e\u0448\u0438\u0431\u043a\u0430 \u0437\u0430\u0433\u0440\u0443\u0437\u043a\u0438 \u0434\u0430\u043d\u043d\u044b\u0445",
                         0).show();

@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import com.calbero.images.ui.License;
 
-import activityresult.ActivityResult;
-import activityresult.ResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Handles the account-picker result. Action 0 activates with code 50, and any other action with
  * code 60.
  */
-public final class LicenseResultListener implements ResultCallback {
+public final class LicenseResultListener implements ActivityResultCallback {
     public final int action;
     public final License license;
 
@@ -21,7 +21,7 @@ public final class LicenseResultListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         int i = this.action;
         License license = this.license;
         ActivityResult activityResult = (ActivityResult) obj;
@@ -31,8 +31,8 @@ public final class LicenseResultListener implements ResultCallback {
                 license.getClass();
                 // -1 is Activity.RESULT_OK. The chosen account name comes from the "authAccount"
                 // extra, or is null when no data came back.
-                if (activityResult.resultCode == -1) {
-                    Intent intent = activityResult.data;
+                if (activityResult.getResultCode() == -1) {
+                    Intent intent = activityResult.getData();
                     license.activateEmail(50, intent != null ? intent.getStringExtra("authAccount") : null);
                     return;
                 } else {
@@ -45,8 +45,8 @@ public final class LicenseResultListener implements ResultCallback {
             default: {
                 int mode = License.DEFAULT_MODE;
                 license.getClass();
-                if (activityResult.resultCode == -1) {
-                    Intent intent = activityResult.data;
+                if (activityResult.getResultCode() == -1) {
+                    Intent intent = activityResult.getData();
                     license.activateEmail(60, intent != null ? intent.getStringExtra("authAccount") : null);
                     return;
                 } else {

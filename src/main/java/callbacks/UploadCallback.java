@@ -12,13 +12,13 @@ import com.bumptech.glide.RequestBuilder;
 import com.calbero.images.R;
 import com.calbero.images.ui.AddActivity;
 
-import activityresult.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 import app.ui.AdHelper;
 
 /**
  * Handles the picked image URI and Volley upload errors for AddActivity.
  */
-public final class UploadCallback implements ResultCallback, Response.ErrorListener {
+public final class UploadCallback implements ActivityResultCallback, Response.ErrorListener {
     public final AddActivity activity;
 
     public UploadCallback(AddActivity addActivity) {
@@ -26,7 +26,7 @@ public final class UploadCallback implements ResultCallback, Response.ErrorListe
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(Object obj) {
         Uri uri = (Uri) obj;
         String[] permissions = AddActivity.PERMISSIONS;
         AddActivity addActivity = this.activity;

@@ -2,43 +2,24 @@ package callbacks;
 
 import android.widget.Toast;
 
-import androidx.transition.B_2;
 
 import com.android.volley.Response;
 import com.calbero.images.R;
 import com.calbero.images.ui.AddActivity;
-import com.yandex.div.core.expression.local.ExpressionsRuntimeProvider;
-import com.yandex.div.core.view2.errors.ErrorCollector;
-import com.yandex.div.evaluable.StoredValueProvider;
-import com.yandex.div.internal.widget.tabs.TabTitlesLayoutView;
 
-import io.appmetrica.analytics.coreapi.internal.servicecomponents.ActivationBarrierCallback;
-import io.appmetrica.analytics.impl.M9;
-import io.appmetrica.analytics.impl.Ye;
 
 import org.json.JSONObject;
 
-import buildcompat.VariableProvider;
 import app.ui.AdHelper;
 
-// One class serves several unrelated callbacks; the meaning of both fields depends on the callback used
-public final class UploadResultHandler implements Response.Listener, TabTitlesLayoutView.OnScrollChangedListener, StoredValueProvider, VariableProvider, ActivationBarrierCallback {
+// The Volley listener of AddActivity's publish and delete requests
+public final class UploadResultHandler implements Response.Listener {
     public final Object target;
     public final Object callback;
 
     public UploadResultHandler(Object first, Object second) {
         this.target = first;
         this.callback = second;
-    }
-
-    public Object a(String str) {
-        return ExpressionsRuntimeProvider.a((ExpressionsRuntimeProvider) this.target, (ErrorCollector) this.callback, str);
-    }
-
-    @Override
-    public void onCancel() {
-        ((B_2) this.target).cancel();
-        ((androidx.fragment.app.d_2) this.callback).run();
     }
 
     /**
@@ -72,10 +53,5 @@ public final class UploadResultHandler implements Response.Listener, TabTitlesLa
         } catch (Exception ignored) {
             AdHelper.dismissDialog();
         }
-    }
-
-    @Override
-    public void onWaitFinished() {
-        Ye.a((Ye) this.target, (M9) this.callback);
     }
 }

@@ -1,6 +1,5 @@
 package callbacks;
 
-import android.app.ActivityManager;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -12,9 +11,6 @@ import com.calbero.images.R;
 import com.calbero.images.ui.AddActivity;
 
 import app.ui.AdHelper;
-import io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable;
-import io.appmetrica.analytics.screenshot.impl.a0_2;
-import io.appmetrica.analytics.screenshot.impl.d0;
 
 import java.io.File;
 
@@ -22,10 +18,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The fields are cast according to the interface in use. For the upload response they hold the
- * activity, the userId path segment and the uploaded bitmap.
+ * The upload's Volley listener: the fields hold the activity, the userId path segment and the
+ * uploaded bitmap.
  */
-public final class UploadSuccessListener implements Response.Listener, FunctionWithThrowable {
+public final class UploadSuccessListener implements Response.Listener {
     public final Object activity;
     public final Object apiPath;
     public final Object bitmap;
@@ -34,11 +30,6 @@ public final class UploadSuccessListener implements Response.Listener, FunctionW
         this.activity = first;
         this.apiPath = second;
         this.bitmap = third;
-    }
-
-    @Override
-    public Object apply(Object obj) {
-        return a0_2.a((d0) this.activity, (a0_2) this.apiPath, (io.appmetrica.analytics.screenshot.impl.m_2) this.bitmap, (ActivityManager) obj);
     }
 
     @Override

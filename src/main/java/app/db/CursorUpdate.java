@@ -1,13 +1,14 @@
 package app.db;
 
-import functions.ConnectionAction;
-import sqlite.SqlConnection;
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.jvm.functions.Function1;
 
 /**
- * ConnectionAction, обновляющий lastId и lastDate строки user_state с заданным sectionType.
+ * Function1, обновляющий lastId и lastDate строки user_state с заданным sectionType.
  */
-public final class CursorUpdate implements ConnectionAction {
+public final class CursorUpdate implements Function1 {
     public final int lastId;
     public final String lastDate;
     public final int sectionType;
@@ -27,7 +28,7 @@ public final class CursorUpdate implements ConnectionAction {
     public Object invoke(final Object __connection) {
         final int _lastId = lastId;
         final int _sectionType = sectionType;
-        final SqlStatement __stmt = ((SqlConnection) __connection).prepare("UPDATE user_state SET lastId = ?, lastDate = ? WHERE sectionType = ?");
+        final SQLiteStatement __stmt = ((SQLiteConnection) __connection).prepare("UPDATE user_state SET lastId = ?, lastDate = ? WHERE sectionType = ?");
         try {
             int _argIndex = 1;
             __stmt.bindLong(_argIndex, _lastId);

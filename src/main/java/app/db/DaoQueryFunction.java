@@ -1,10 +1,8 @@
 package app.db;
 
-import androidx.room.support.AutoClosingRoomOpenHelper;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
-import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.calbero.images.db.ItemEntity;
 
@@ -14,8 +12,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * A single Function1 that picks its query by kind, with argument as the bound value. Kinds 0 and 1
- * use it as razdel and kinds 2 to 5 as sectionType; these take an SQLiteConnection, while kinds 6
- * to 8 take a SupportSQLiteDatabase.
+ * use it as razdel and kinds 2 to 5 as sectionType; these take an SQLiteConnection.
  */
 public final class DaoQueryFunction implements Function1 {
     public final int kind;
@@ -210,14 +207,6 @@ public final class DaoQueryFunction implements Function1 {
                     statement.close();
                 }
             }
-            case 6:
-                // Kinds 6 to 8 pass argument as the int parameter of the matching
-                // AutoClosingSupportSQLiteDatabase helper.
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.i(this.argument, (SupportSQLiteDatabase) connection);
-            case 7:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.k(this.argument, (SupportSQLiteDatabase) connection);
-            case 8:
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.l(this.argument, (SupportSQLiteDatabase) connection);
             default: {
                 ((Integer) connection).intValue();
                 // Any other kind throws IndexOutOfBoundsException, with argument in the message.

@@ -7,7 +7,7 @@ import com.calbero.images.db.UserStateEntity;
 
 import kotlin.jvm.functions.Function1;
 
-import state.LastPositionDao;
+import store.LastPositionDao;
 
 /**
  * Routes one write to an adapter reached through holder. The runtime types of holder and entity

@@ -7,21 +7,21 @@ import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.widget.TextView;
 
-import androidx.fragment.app.C_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
 import com.calbero.images.R;
 import com.calbero.images.SettingsActivity;
 import com.calbero.images.ui.License;
 
-import f0.n_2;
-
 import java.util.Objects;
 
 /**
- * kind 2 opens the License screen; any other value shows the about dialog.
+ * kind 2 opens the License screen; any other value shows the about dialog. Kinds 0 and 1 watch
+ * changes of dv_is_info and dvc_theme_list, and let the new value be stored.
  */
-public final class AboutPreferenceClickListener implements n_2 {
+public final class AboutPreferenceClickListener implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
     public final int kind;
     public final SettingsActivity.SettingsFragment settings;
 
@@ -33,17 +33,17 @@ public final class AboutPreferenceClickListener implements n_2 {
      * kind 2 opens the License screen; otherwise shows the about dialog.
      */
     @Override
-    public void c(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         switch (kind) {
             case 2:
-                C_2 fragment = this.settings;
+                Fragment fragment = this.settings;
                 try {
                     fragment.startActivity(new Intent(fragment.requireContext(), License.class));
                 } catch (Throwable th) {
                 }
                 break;
             default:
-                C_2 fragment2 = this.settings;
+                Fragment fragment2 = this.settings;
                 String appName = fragment2.requireContext().getApplicationInfo().loadLabel(fragment2.requireContext().getPackageManager()).toString();
                 String versionName = null;
                 try {
@@ -53,16 +53,22 @@ public final class AboutPreferenceClickListener implements n_2 {
                 SpannableString spannableString = new SpannableString(fragment2.getString(R.string.information_text));
                 // 15 is Linkify.ALL: web URLs, email addresses, phone numbers and map addresses.
                 Linkify.addLinks(spannableString, 15);
-                g.j_2 builder = new g.j_2(fragment2.requireContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment2.requireContext());
                 builder.setTitle(fragment2.getString(R.string.information) + "\n" + appName + " " + versionName);
                 builder.setMessage(spannableString);
                 builder.setPositiveButton(fragment2.getString(R.string.soup_ok), new DialogClickListener(1));
                 // The dialog must be shown before findViewById, because its message view exists
                 // only after show.
-                g.k_2 dialog = builder.create();
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 ((TextView) Objects.requireNonNull((TextView) dialog.findViewById(android.R.id.message))).setMovementMethod(LinkMovementMethod.getInstance());
                 break;
         }
+        return true;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        return true;
     }
 }

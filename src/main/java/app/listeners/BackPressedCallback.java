@@ -7,9 +7,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.fragment.app.X_2;
-
-import b.q_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.calbero.images.MainActivity;
 import com.calbero.images.R;
@@ -17,20 +16,17 @@ import com.calbero.images.ui.AddActivity;
 import com.calbero.images.ui.FavActivity;
 import com.calbero.images.ui.License;
 
-import g.n_2;
-
 /**
- * Kinds 0–3 come from the activity constructor and start enabled. Kind 4 comes from the X_2
- * constructor and starts disabled.
+ * Kinds 0–3 come from the activity constructor and start enabled.
  */
-public final class BackPressedCallback extends q_2 {
+public final class BackPressedCallback extends OnBackPressedCallback {
     public final int kind;
     public final Object owner;
 
     /**
      * Enabled callback for an activity; kind 0 MainActivity, 1 AddActivity, 2 FavActivity, 3 License.
      */
-    public BackPressedCallback(n_2 hostActivity, int i) {
+    public BackPressedCallback(AppCompatActivity hostActivity, int i) {
         super(true);
         kind = i;
         owner = hostActivity;
@@ -65,7 +61,7 @@ public final class BackPressedCallback extends q_2 {
                 if (a2.backPressed) {
                     String str = a2.uploadId;
                     if (str != null && !str.isEmpty()) {
-                        a2.postRequest(
+                        a2.sendRequest(
                                 "https://images.example/apps/client.php?op=14&api=delete",
                                 a2.uploadId);
                     }
@@ -105,21 +101,6 @@ public final class BackPressedCallback extends q_2 {
                 a4.startActivity(intent);
                 a4.finish();
                 break;
-            default:
-                X_2 manager = (X_2) owner;
-                manager.x(true);
-                if (manager.h.isEnabled()) {
-                    manager.M();
-                } else {
-                    manager.g.d();
-                }
-                break;
         }
-    }
-
-    public BackPressedCallback(X_2 x) {
-        super(false);
-        kind = 4;
-        owner = x;
     }
 }

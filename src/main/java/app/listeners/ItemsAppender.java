@@ -52,17 +52,17 @@ public final class ItemsAppender implements Runnable {
                             for (int j = 0; j < target.size(); j++) {
                                 if (((GalleryItem) target.get(j)).lid == id &&
                                         ((GalleryItem) target.get(j)).time.equals(a.extraText)) {
-                                    a.viewPager.e(j, false);
+                                    a.viewPager.setCurrentItem(j, false);
                                     return;
                                 }
                             }
                             Log.e("---", "Saved position not found. ID: " + id + ", Date: " + a.extraText);
-                            a.viewPager.e(0, false);
+                            a.viewPager.setCurrentItem(0, false);
                         } else {
-                            a.viewPager.e(0, false);
+                            a.viewPager.setCurrentItem(0, false);
                         }
                     } else {
-                        a.viewPager.e(0, false);
+                        a.viewPager.setCurrentItem(0, false);
                     }
                 } else {
                     a.progressIndicator.setVisibility(0);

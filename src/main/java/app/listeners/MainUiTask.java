@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.calbero.images.MainActivity;
 import com.calbero.images.R;
 import com.calbero.images.db.AppDatabase;
@@ -82,7 +84,7 @@ public final class MainUiTask implements Runnable {
                 break;
             case 6:
                 // ShowWhatsNewDialog
-                g.j_2 builder = new g.j_2(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(activity.getString(R.string.whatsnew_title));
                 builder.setMessage(activity.getString(R.string.whatsnew_text));
                 DialogClickListener listener = new DialogClickListener(0);

@@ -7,33 +7,22 @@ import android.util.Log;
 
 import app.images.adapter.ImagesAdapter;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.calbero.images.MainActivity;
 import com.calbero.images.util.AppController;
 
-import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
 import java.util.List;
 
 import model.GalleryItem;
 
 /**
- * kind 0 drives MainActivity paging, 1 stops ImagesAdapter auto-scroll, and 2 fans every event out
- * to a list. Other kinds defer to the superclass.
+ * kind 0 drives MainActivity paging and 1 stops ImagesAdapter auto-scroll. Other kinds defer to the
+ * superclass.
  */
-public final class PageChangeListener extends x0.h {
+public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final int kind;
     public final Object target;
-
-    /**
-     * Dispatches every page event to a list of callbacks.
-     */
-    public PageChangeListener() {
-        super();
-        kind = 2;
-        // The callback list for kind 2 starts with capacity 3.
-        target = new ArrayList(3);
-    }
-
 
     /**
      * Callback bound to the given target; kind selects the behaviour.
@@ -52,52 +41,13 @@ public final class PageChangeListener extends x0.h {
                 // Only state 1 stops auto-scroll, and only while the controller has it on.
                 if (i == 1) {
                     ImagesAdapter adapter = (ImagesAdapter) target;
-                    if (adapter.controller.autoScroll) {
+                    if (adapter.controller.isAutoScrolling) {
                         adapter.stopAutoScroll();
                     }
                 }
                 break;
-            case 2:
-                try {
-                    ArrayList callbacks = (ArrayList) target;
-                    int size = callbacks.size();
-                    int index = 0;
-                    // Size is read once before dispatch, so callbacks added during this loop are
-                    // not called this round.
-                    while (index < size) {
-                        Object o = callbacks.get(index);
-                        index++;
-                        ((x0.h) o).onPageScrollStateChanged(i);
-                    }
-                    return;
-                } catch (ConcurrentModificationException e) {
-                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
-                }
             default:
                 super.onPageScrollStateChanged(i);
-                break;
-        }
-    }
-
-    @Override
-    public void onPageScrolled(int i, float f, int i2) {
-        switch (kind) {
-            case 2:
-                try {
-                    ArrayList callbacks = (ArrayList) target;
-                    int size = callbacks.size();
-                    int index = 0;
-                    while (index < size) {
-                        Object o = callbacks.get(index);
-                        index++;
-                        ((x0.h) o).onPageScrolled(i, f, i2);
-                    }
-                    return;
-                } catch (ConcurrentModificationException e) {
-                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
-                }
-            default:
-                super.onPageScrolled(i, f, i2);
                 break;
         }
     }
@@ -135,20 +85,6 @@ public final class PageChangeListener extends x0.h {
                 Log.e("---", "Anekdots page: " + i + " from: " + size);
                 break;
             }
-            case 2:
-                try {
-                    ArrayList callbacks = (ArrayList) target;
-                    int size = callbacks.size();
-                    int index = 0;
-                    while (index < size) {
-                        Object o = callbacks.get(index);
-                        index++;
-                        ((x0.h) o).onPageSelected(i);
-                    }
-                    return;
-                } catch (ConcurrentModificationException e) {
-                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
-                }
             default:
                 super.onPageSelected(i);
                 break;

@@ -4,16 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.calbero.images.MainActivity;
-import com.google.android.material.snackbar.Snackbar;
-import com.yandex.div.core.view2.BindingContext;
-import com.yandex.div.core.view2.divs.DivActionBinder;
-import com.yandex.div.json.expressions.Expression;
 
 /**
  * OnClickListener whose action is selected by type:
- * 0 — starts the given intent from the activity;
- * 1 — runs a div action binding;
- * other — forwards the click to a Snackbar action.
+ * 0 — starts the given intent from the activity.
  */
 public final class ViewClickListener implements View.OnClickListener {
     public final int type;
@@ -35,12 +29,6 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 ((MainActivity) first).startActivity((Intent) second);
-                break;
-            case 1:
-                DivActionBinder.a((Expression) first, (BindingContext) second, view);
-                break;
-            default:
-                Snackbar.a((Snackbar) first, (View.OnClickListener) second, view);
                 break;
         }
     }

@@ -17,9 +17,8 @@ import com.calbero.images.util.AppController;
 import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import base.DialogBuilder;
-import base.ProgressDialog;
-import base.HostActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 public abstract class AdHelper {
 
@@ -29,7 +28,7 @@ public abstract class AdHelper {
     public static final BannerAdLoadTask bannerLoadTask = new BannerAdLoadTask();
 
 
-    public static void setupBannerAd(HostActivity activity, HostActivity context) {
+    public static void setupBannerAd(AppCompatActivity activity, AppCompatActivity context) {
         bannerView = context.findViewById(R.id.mainactivity_banner);
         if (bannerView == null) {
             Log.e("YandexMobileAds", "BannerAdView не найден в макете.");
@@ -43,14 +42,14 @@ public abstract class AdHelper {
             int viewWidth = bannerView.getWidth() != 0 ? bannerView.getWidth() : displayMetrics.widthPixels;
             bannerView.setAdSize(BannerAdSize.stickySize(activity, Math.round(viewWidth / displayMetrics.density)));
 
-            if (!AppController.getInstance().isPro()) {
+            if (!AppController.getInstance().isLicensed()) {
                 if (handler == null) handler = new Handler();
                 handler.postDelayed(bannerLoadTask, 2000);
             }
         } catch (Throwable ignored) {}
     }
 
-    public static ProgressDialog progressDialog;
+    public static AlertDialog progressDialog;
 
     public static void showProgressDialog(Context context, String message) {
         if (progressDialog == null) {
@@ -78,7 +77,7 @@ public abstract class AdHelper {
             linearLayout.addView(progressBar);
             linearLayout.addView(textView);
 
-            DialogBuilder alertDialogBuilder = new DialogBuilder(context);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
             alertDialogBuilder.setCancelable(true);
             alertDialogBuilder.setView(linearLayout);
             progressDialog = alertDialogBuilder.create();

@@ -7,12 +7,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.calbero.images.ui.AddActivity;
-import com.google.android.material.datepicker.MaterialDatePicker;
-import com.yandex.div.core.view2.errors.ErrorView;
-import com.yandex.div.internal.widget.SelectView;
-import com.yandex.div.internal.widget.SwitchView;
-import com.yandex.div.internal.widget.menu.OverflowMenuWrapper;
-import com.yandex.mobile.ads.features.debugpanel.ui.IntegrationInspectorActivity;
 
 /**
  * One listener class serves several views. kind selects both the cast of target and the handler,
@@ -30,8 +24,6 @@ public final class DispatchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(@NonNull View v) {
-        // Cases 1 and up pass the clicked view unchanged to the target type's handler. Any kind
-        // above 5 goes to the default.
         switch (kind) {
             case 0:
                 ImagesAdapter adapter = (ImagesAdapter) this.target;
@@ -39,23 +31,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intent intent = new Intent(context, AddActivity.class);
                 context.startActivity(intent);
                 break;
-            case 1:
-                ErrorView.a((ErrorView) this.target, v);
-                break;
-            case 2:
-                MaterialDatePicker.g((MaterialDatePicker) this.target, v);
-                break;
-            case 3:
-                IntegrationInspectorActivity.d((IntegrationInspectorActivity) this.target, v);
-                break;
-            case 4:
-                SelectView.c((SelectView) this.target, v);
-                break;
-            case 5:
-                SwitchView.a((SwitchView) this.target, v);
-                break;
-            default:
-                OverflowMenuWrapper.a((OverflowMenuWrapper) this.target, v);
         }
     }
 }

@@ -24,8 +24,8 @@ import com.google.android.material.snackbar.Snackbar;
 import app.listeners.PageChangeListener;
 import app.ui.LoadStateListener;
 import model.GalleryItem;
-import databinding.ItemImagesBinding;
-import activity.HostActivity;
+import com.calbero.images.databinding.ItemImagesBinding;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.time.ZoneId;
@@ -40,7 +40,7 @@ import java.util.Objects;
 public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
     public final List<GalleryItem> items; // Список изображений
-    public final HostActivity host; // Контекст для доступа к ресурсам
+    public final AppCompatActivity host; // Контекст для доступа к ресурсам
     public final int layoutMode;
     public final ViewPager2 viewPager; // ViewPager2, в котором показывается адаптер
     public final AppController controller; // Контроллер для управления логикой приложения
@@ -52,7 +52,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     public final AutoScrollRunnable autoScrollRunnable = new AutoScrollRunnable(this, 0); // Задача автопрокрутки
 
     // Конструктор адаптера
-    public ImagesAdapter(@NonNull List<GalleryItem> items, @NonNull HostActivity host, @NonNull ViewPager2 viewPager) {
+    public ImagesAdapter(@NonNull List<GalleryItem> items, @NonNull AppCompatActivity host, @NonNull ViewPager2 viewPager) {
         this.items = items;
         this.host = host;
         this.layoutMode = 1;
@@ -64,7 +64,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         setHasStableIds(true);
         // The listener receives this adapter, so every adapter instance adds its own listener to
         // the pager.
-        viewPager.b(new PageChangeListener(this, 1)); // Добавляем слушатель для смены страниц
+        viewPager.registerOnPageChangeCallback(new PageChangeListener(this, 1)); // Добавляем слушатель для смены страниц
     }
 
     // Возвращает общее количество элементов в списке
@@ -340,7 +340,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     public void onViewRecycled(@NonNull ImageViewHolder holder) {
         super.onViewRecycled(holder);
         // The holder clears its own state here, before the view is reused for another position.
-        holder.recycle();
+        holder.resetZoom();
     }
 
     // Останавливает автопрокрутку ViewPager

@@ -11,11 +11,11 @@ import app.listeners.PageChangeListener;
 import app.listeners.ViewClickListener;
 
 import app.images.adapter.AutoScrollRunnable;
-import adapter.ImagesAdapter;
+import app.images.adapter.ImagesAdapter;
 
 import app.ui.AdHelper;
 
-import databinding.ActivityMainBinding;
+import com.calbero.images.databinding.ActivityMainBinding;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,7 +41,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.z1_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -56,11 +55,9 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.snackbar.Snackbar;
 import com.yandex.mobile.ads.common.MobileAds;
 
-import compat.CompatDelegate;
-import compat.DelegateState;
-import compat.DialogBuilder;
-import compat.HostActionBar;
-import compat.HostActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,7 +70,7 @@ import org.json.JSONArray;
  * Main screen that pages through images from a remote JSON API in a ViewPager2. More pages are
  * fetched using the afterId/afterDate cursor.
  */
-public class MainActivity extends HostActivity {
+public class MainActivity extends AppCompatActivity {
     public ActivityMainBinding binding;
     /**
      * The same list instance is handed to the pager adapter and reached from tasks run off the
@@ -112,8 +109,6 @@ public class MainActivity extends HostActivity {
 
     static {
         DEFAULT_INDEX = 0;
-        DelegateState delegateState = CompatDelegate.sharedState;
-        int vectorFlag = z1_2.a;
     }
 
     @Override
@@ -141,8 +136,8 @@ public class MainActivity extends HostActivity {
         }
 
         // setting up the toolbar
-        setHostToolbar((Toolbar) binding.toolbar);
-        HostActionBar actionBar = getHostActionBar();
+        setSupportActionBar((Toolbar) binding.toolbar);
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         // The toolbar is registered as the action bar but kept hidden. The options menu is still
         // created through onCreateOptionsMenu.
@@ -174,7 +169,7 @@ public class MainActivity extends HostActivity {
         pagerAdapter = new ImagesAdapter(items, this, viewPager);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.b(new PageChangeListener(this, 0));
+        viewPager.registerOnPageChangeCallback(new PageChangeListener(this, 0));
 
         appController.getExecutor().execute(new MainUiTask(this, 7));
 
@@ -195,10 +190,10 @@ public class MainActivity extends HostActivity {
         new Thread(new MainUiTask(this, 5)).start();
 
         BackPressedCallback backPressedCallback = new BackPressedCallback(this, 0);
-        getOnBackPressedDispatcher().a(this, backPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
         MobileAds.initialize(this, new AdsCallbacks(0));
-        AdHelper.init(this, this);
+        AdHelper.setupBannerAd(this, this);
 
         if (!isLicensed) {
             showSnackbar(
@@ -257,13 +252,13 @@ public class MainActivity extends HostActivity {
             AutoScrollRunnable autoScrollRunnable = pagerAdapter.autoScrollRunnable;
             Handler autoScrollHandler = pagerAdapter.autoScrollHandler;
             AppController controller = pagerAdapter.controller;
-            if (controller.autoScrollActive) {
+            if (controller.isAutoScrolling) {
                 // Removing the pending step first keeps at most one scroll step queued, so
                 // repeated resumes don't stack timers.
                 autoScrollHandler.removeCallbacks(autoScrollRunnable);
                 SharedPreferences prefs = controller.getPreferences();
                 if (prefs.getBoolean("dv_is_resume", false)) {
-                    autoScrollHandler.postDelayed(autoScrollRunnable, controller.getDelay());
+                    autoScrollHandler.postDelayed(autoScrollRunnable, controller.getAutoScrollDelay());
                 }
             }
         }
@@ -363,7 +358,7 @@ public class MainActivity extends HostActivity {
             Linkify.addLinks(s, Linkify.ALL);
             // The message view exists only after show(), so links in it are made clickable on the
             // shown dialog.
-            DialogBuilder builder = new DialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.developer) + "\n" + appName + " " + versionName);
             builder.setMessage(s);
             builder.setPositiveButton(getString(R.string.close), new DialogClickListener(0));

@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.calbero.images.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 /**
  * Binds the activity_main layout, whose root CoordinatorLayout also serves as the container field.
@@ -28,7 +29,13 @@ public final class ActivityMainBinding implements ViewBinding {
   public final ProgressBar ProgressBarBottom;
 
   @NonNull
+  public final ImageView backgroundImage;
+
+  @NonNull
   public final CoordinatorLayout container;
+
+  @NonNull
+  public final CoordinatorLayout coordinator;
 
   @NonNull
   public final FloatingActionButton fab;
@@ -37,26 +44,42 @@ public final class ActivityMainBinding implements ViewBinding {
   public final ImageView noInternet;
 
   @NonNull
+  public final CircularProgressIndicator progress;
+
+  @NonNull
   public final ProgressBar progressbar;
+
+  @NonNull
+  public final CoordinatorLayout rootLayout;
 
   @NonNull
   public final Toolbar toolbar;
 
   @NonNull
+  public final ViewPager2 viewPager;
+
+  @NonNull
   public final ViewPager2 viewPagerImages;
 
   private ActivityMainBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull ProgressBar ProgressBarBottom, @NonNull CoordinatorLayout container,
+      @NonNull ProgressBar ProgressBarBottom, @NonNull ImageView backgroundImage,
+      @NonNull CoordinatorLayout container, @NonNull CoordinatorLayout coordinator,
       @NonNull FloatingActionButton fab, @NonNull ImageView noInternet,
-      @NonNull ProgressBar progressbar, @NonNull Toolbar toolbar,
-      @NonNull ViewPager2 viewPagerImages) {
+      @NonNull CircularProgressIndicator progress, @NonNull ProgressBar progressbar,
+      @NonNull CoordinatorLayout rootLayout, @NonNull Toolbar toolbar,
+      @NonNull ViewPager2 viewPager, @NonNull ViewPager2 viewPagerImages) {
     this.rootView = rootView;
     this.ProgressBarBottom = ProgressBarBottom;
+    this.backgroundImage = backgroundImage;
     this.container = container;
+    this.coordinator = coordinator;
     this.fab = fab;
     this.noInternet = noInternet;
+    this.progress = progress;
     this.progressbar = progressbar;
+    this.rootLayout = rootLayout;
     this.toolbar = toolbar;
+    this.viewPager = viewPager;
     this.viewPagerImages = viewPagerImages;
   }
 
@@ -94,10 +117,22 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.background_image;
+      ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
+      if (backgroundImage == null) {
+        break missingId;
+      }
+
       // The container is the root itself, so it is cast rather than looked up. This cast runs
       // before the remaining lookups, so a root of another type fails with ClassCastException
       // before fab, toolbar or the pager are checked.
       CoordinatorLayout container = (CoordinatorLayout) rootView;
+
+      id = R.id.coordinator;
+      CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
+      if (coordinator == null) {
+        break missingId;
+      }
 
       id = R.id.fab;
       FloatingActionButton fab = ViewBindings.findChildViewById(rootView, id);
@@ -111,15 +146,30 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.progress;
+      CircularProgressIndicator progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
+        break missingId;
+      }
+
       id = R.id.progressbar;
       ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }
 
+      // The new version's name for the root, the same view as container.
+      CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
+
       id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.view_pager;
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
         break missingId;
       }
 
@@ -131,8 +181,9 @@ public final class ActivityMainBinding implements ViewBinding {
 
       // container and rootView are the same object, so getRoot() and container always return the
       // same view.
-      return new ActivityMainBinding((CoordinatorLayout) rootView, ProgressBarBottom, container,
-          fab, noInternet, progressbar, toolbar, viewPagerImages);
+      return new ActivityMainBinding((CoordinatorLayout) rootView, ProgressBarBottom,
+          backgroundImage, container, coordinator, fab, noInternet, progress, progressbar,
+          rootLayout, toolbar, viewPager, viewPagerImages);
     }
     // id holds the ID of the lookup that failed, and the message reports that one.
     String missingId = rootView.getResources().getResourceName(id);

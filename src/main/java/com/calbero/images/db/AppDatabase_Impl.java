@@ -14,6 +14,7 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegateMarker;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,6 +35,11 @@ public final class AppDatabase_Impl extends AppDatabase {
   public final RoomOpenDelegateMarker createOpenDelegate() {
     final RoomOpenDelegateMarker _openDelegate = new AppDatabaseOpenDelegate(this);
     return _openDelegate;
+  }
+
+  /** Lets AppDatabaseOpenDelegate reach RoomDatabase's protected tracker setup on open. */
+  public final void initInvalidationTracker(@NonNull SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
   }
 
   @Override
@@ -92,9 +98,9 @@ public final class AppDatabase_Impl extends AppDatabase {
           final ItemRepository _impl = new ItemRepository();
           // The repository is fully wired before it is assigned to the volatile field, so other
           // threads never see it half set up.
-          _impl.database = this;
-          _impl.insertAdapter = new InsertAdapter(0);
-          _impl.updateAdapter = new ItemUpdateAdapter();
+          _impl.host = this;
+          _impl.itemInsertAdapter = new InsertAdapter(0);
+          _impl.itemUpdateAdapter = new ItemUpdateAdapter();
           itemDaoImpl = _impl;
         }
         return itemDaoImpl;

@@ -4,9 +4,9 @@ import app.listeners.AdsCallbacks;
 import app.listeners.DialogClickListener;
 import app.listeners.BackPressedCallback;
 
-import adapter.ImagesAdapter;
+import app.images.adapter.ImagesAdapter;
 
-import databinding.ActivityFavBinding;
+import com.calbero.images.databinding.ActivityFavBinding;
 
 import callbacks.FavPageListener;
 import callbacks.FavUpdateRunnable;
@@ -29,6 +29,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
@@ -41,15 +43,13 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.MobileAds;
 
-import compat.DialogBuilder;
-import compat.HostActivity;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-public class FavActivity extends HostActivity {
+public class FavActivity extends AppCompatActivity {
+    public static final int initialValue = 0;
     public ImagesAdapter adapter;
     public ActivityFavBinding binding;
     public TextView messageView;
@@ -97,11 +97,11 @@ public class FavActivity extends HostActivity {
             finish();
             return;
         }
-        setToolbar((Toolbar) binding.toolbar);
-        // Fails at once if setToolbar left no bar controller, instead of failing on a later call.
-        Objects.requireNonNull(getBarController()).configure();
-        getBarController().setHomeEnabled(true);
-        getBarController().refresh();
+        setSupportActionBar((Toolbar) binding.toolbar);
+        // Fails at once if setSupportActionBar left no action bar, instead of failing on a later call.
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         progressIndicator = (CircularProgressIndicator) binding.progress;
         progressIndicator.setVisibility(View.VISIBLE);
         messageView = (TextView) binding.message;
@@ -114,7 +114,7 @@ public class FavActivity extends HostActivity {
         // rebinding.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);
-        viewPager.b(new FavPageListener(this, viewPager));
+        viewPager.registerOnPageChangeCallback(new FavPageListener(this, viewPager));
         // Runs only after progressIndicator and messageView are assigned, because loadItems uses
         // both.
         loadItems();
@@ -130,7 +130,7 @@ public class FavActivity extends HostActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_fav, menu);
-        boolean licence = appController.hasLicense();
+        boolean licence = appController.isLicensed();
         // Refresh is always hidden here, so the reload item is the menu's way to reload. Donate is
         // hidden only with a licence.
         menu.findItem(R.id.action_refresh).setVisible(false);
@@ -218,7 +218,7 @@ public class FavActivity extends HostActivity {
                 // Turns web addresses, email addresses and phone numbers in the text into link
                 // spans.
                 Linkify.addLinks(message, Linkify.ALL);
-                DialogBuilder alertDialogBuilder = new DialogBuilder(this);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                 alertDialogBuilder.setTitle(getString(R.string.about_title) + "\n" + appName + " " + version);
                 alertDialogBuilder.setMessage(message);
                 alertDialogBuilder.setPositiveButton(getString(R.string.about_button), new DialogClickListener(4));

@@ -30,11 +30,11 @@ import android.widget.Toast;
 
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.T;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -42,8 +42,6 @@ import com.calbero.images.R;
 import com.calbero.images.databinding.ActivityMainLicBinding;
 import com.calbero.images.util.AppController;
 import com.yandex.mobile.ads.common.MobileAds;
-
-import svg.SvgRoot;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -65,12 +63,12 @@ public class License extends AppCompatActivity {
      * the activity is started. requestLauncher reports with code 0 and checkLauncher with code 1.
      */
     public final ActivityResultLauncher requestLauncher = registerForActivityResult(
-            new T(4),
+            new ActivityResultContracts.StartActivityForResult(),
             new LicenseResultListener(this, 0)
     );
 
     public final ActivityResultLauncher checkLauncher = registerForActivityResult(
-            new T(4),
+            new ActivityResultContracts.StartActivityForResult(),
             new LicenseResultListener(this, 1)
     );
 
@@ -83,7 +81,7 @@ public class License extends AppCompatActivity {
         setContentView(binding.getRoot());
 
         // This only enables the buttons. For non-premium users their state comes from the layout.
-        if (AppController.getInstance().isPremium()) {
+        if (AppController.getInstance().isLicensed()) {
             binding.btn2.setEnabled(true);
             binding.btn3.setEnabled(true);
         }
@@ -111,7 +109,7 @@ public class License extends AppCompatActivity {
             // checked.
             binding.btn2.setText(getString(R.string.lic_activate) + " на " + emailActivation);
             // Skips opening a second progress dialog when one is already on screen.
-            if (AdHelper.dialog == null || !AdHelper.dialog.isShowing()) {
+            if (AdHelper.progressDialog == null || !AdHelper.progressDialog.isShowing()) {
                 AdHelper.showProgressDialog(this, getString(R.string.lic_loading_text));
             }
             // Используем общий метод для создания JSON
@@ -119,7 +117,7 @@ public class License extends AppCompatActivity {
 
             // Используем общий метод для создания URL
             String url = buildApiUrl(60, emailActivation);
-            SvgRoot license = new SvgRoot(binding.info);
+            JsonTokenReader license = new JsonTokenReader(this, 60);
             AppController controller = AppController.getInstance();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, request,
                     new LicenseResponseListener(url, 60, controller, this, license),
@@ -131,9 +129,9 @@ public class License extends AppCompatActivity {
 
         Toolbar toolbar = binding.toolbar;
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         onBackPressedDispatcher = this.getOnBackPressedDispatcher();
         BackPressedCallback callback = new BackPressedCallback(this, 3);
@@ -220,7 +218,7 @@ public class License extends AppCompatActivity {
         builder.setNegativeButton(R.string.lic_cancel, new DialogClickListener(5));
 
         dialog = builder.create();
-        dialog.b.d(R.style.designer_background);
+        dialog.getDelegate().setTheme(R.style.designer_background);
         dialog.show();
     }
 
@@ -246,7 +244,7 @@ public class License extends AppCompatActivity {
             JSONObject request = buildRequestJson(emailActivation, versionSuffix);
 
             // Показываем диалог загрузки, если он ещё не открыт
-            if (AdHelper.dialog == null || !AdHelper.dialog.isShowing()) {
+            if (AdHelper.progressDialog == null || !AdHelper.progressDialog.isShowing()) {
                 AdHelper.showProgressDialog(this, getString(R.string.lic_loading_text));
             }
 
@@ -290,12 +288,12 @@ public class License extends AppCompatActivity {
             dialog.dismiss();
         }
         // The banner is destroyed only for non-premium users.
-        if (!AppController.getInstance().isPremium()) {
+        if (!AppController.getInstance().isLicensed()) {
             if (AdHelper.bannerView != null) {
                 AdHelper.bannerView.destroy();
             }
         }
-        if (AdHelper.dialog != null && AdHelper.dialog.isShowing()) {
+        if (AdHelper.progressDialog != null && AdHelper.progressDialog.isShowing()) {
             AdHelper.dismissDialog();
         }
         super.onDestroy();

@@ -34,7 +34,8 @@ public abstract class MultipartRequest extends Request<NetworkResponse> {
 
     public abstract HashMap<String, FilePart> getFileParams();
 
-    public final void writeTextPart(DataOutputStream dataOutputStream, String key, String text) throws IOException {
+    // Static, with the boundary passed in, so util.VolleyMultipartRequest writes its body the same way.
+    public static void writeTextPart(DataOutputStream dataOutputStream, String boundary, String key, String text) throws IOException {
         dataOutputStream.writeBytes("--" + boundary + "\r\n");
         dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"\r\n");
         dataOutputStream.writeBytes("\r\n");
@@ -45,27 +46,31 @@ public abstract class MultipartRequest extends Request<NetworkResponse> {
         for (Map.Entry<String, FilePart> entry : files.entrySet()) {
             FilePart filePart = entry.getValue();
             String key = entry.getKey();
-            dataOutputStream.writeBytes("--" + boundary + "\r\n");
-            dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + filePart.fileName + "\"\r\n");
-            dataOutputStream.writeBytes("\r\n");
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(filePart.data);
-            int maxBufferSize = 1024 * 1024;
-            int bufferSize = Math.min(byteArrayInputStream.available(), maxBufferSize);
-            byte[] bArr = new byte[bufferSize];
-            int bytesRead = byteArrayInputStream.read(bArr, 0, bufferSize);
-            while (bytesRead > 0) {
-                dataOutputStream.write(bArr, 0, bufferSize);
-                bufferSize = Math.min(byteArrayInputStream.available(), maxBufferSize);
-                bytesRead = byteArrayInputStream.read(bArr, 0, bufferSize);
-            }
-            dataOutputStream.writeBytes("\r\n");
+            writeFilePart(dataOutputStream, boundary, key, filePart.fileName, filePart.data);
         }
+    }
+
+    public static void writeFilePart(DataOutputStream dataOutputStream, String boundary, String key, String fileName, byte[] data) throws IOException {
+        dataOutputStream.writeBytes("--" + boundary + "\r\n");
+        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + fileName + "\"\r\n");
+        dataOutputStream.writeBytes("\r\n");
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
+        int maxBufferSize = 1024 * 1024;
+        int bufferSize = Math.min(byteArrayInputStream.available(), maxBufferSize);
+        byte[] bArr = new byte[bufferSize];
+        int bytesRead = byteArrayInputStream.read(bArr, 0, bufferSize);
+        while (bytesRead > 0) {
+            dataOutputStream.write(bArr, 0, bufferSize);
+            bufferSize = Math.min(byteArrayInputStream.available(), maxBufferSize);
+            bytesRead = byteArrayInputStream.read(bArr, 0, bufferSize);
+        }
+        dataOutputStream.writeBytes("\r\n");
     }
 
     public final void writeParams(DataOutputStream dataOutputStream, HashMap<String, String> params, String paramsEncoding) throws IOException {
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                writeTextPart(dataOutputStream, entry.getKey(), entry.getValue());
+                writeTextPart(dataOutputStream, boundary, entry.getKey(), entry.getValue());
             }
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException("Encoding not supported: " + paramsEncoding, e);

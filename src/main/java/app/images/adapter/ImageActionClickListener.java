@@ -2,25 +2,18 @@ package app.images.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.FileProvider;
 
+import com.calbero.images.MainActivity;
 import com.calbero.images.R;
 import com.calbero.images.util.AppController;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Action 0 shares the displayed photo. Any other action value toggles auto-scroll.
@@ -43,50 +36,7 @@ public final class ImageActionClickListener implements View.OnClickListener {
                 ImageView photoView = holder.photoView;
                 Context context = adapter.host;
 
-                Drawable drawable = photoView.getDrawable();
-                Uri imageUri = null;
-                // Only bitmap-backed drawables can be shared. Any other drawable, or a failure
-                // while writing, leaves imageUri null, and then nothing is shared.
-                if (drawable instanceof BitmapDrawable) {
-                    Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                    try {
-                        File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp_images");
-                        if (!dir.exists() && !dir.mkdirs()) {
-                            Log.e("MainActivity",
-                                    "Failed to create directory: " + dir.getAbsolutePath() + ", canWrite: "
-                                    + dir.canWrite());
-                        } else {
-                            // Remove day-old temporary images once the folder grows large
-                            File[] files = dir.listFiles();
-                            // Pruning runs only when the folder holds more than 100 files. Even
-                            // then it removes only files older than 86400000 ms (24 h), so newer
-                            // files stay above the limit.
-                            if (files != null && files.length > 100) {
-                                for (File oldFile : files) {
-                                    if (System.currentTimeMillis() - oldFile.lastModified() > 86400000L
-                                            && !oldFile.delete()) {
-                                        Log.w("MainActivity",
-                                                "Failed to delete old file: " + oldFile.getAbsolutePath()
-                                                + ", canWrite: " + oldFile.canWrite() + ", exists: " + oldFile.exists());
-                                    }
-                                }
-                            }
-                            // A millisecond timestamp in the name keeps successive shares from
-                            // overwriting one another.
-                            File imageFile = new File(dir, "picture_" + System.currentTimeMillis() + ".png");
-                            try (FileOutputStream stream = new FileOutputStream(imageFile)) {
-                                // PNG is lossless, so the quality value 90 has no effect.
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
-                            }
-                            // The authority must match a FileProvider declared for the app.
-                            // Otherwise getUriForFile throws, the catch logs it, and the share is
-                            // skipped.
-                            imageUri = FileProvider.getUriForFile(context, "com.calbero.images.fileprovider", imageFile);
-                        }
-                    } catch (Throwable e) {
-                        Log.e("MainActivity", "Failed to create bitmap URI", e);
-                    }
-                }
+                Uri imageUri = MainActivity.getLocalBitmapUri(photoView, context);
 
                 if (imageUri != null) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);

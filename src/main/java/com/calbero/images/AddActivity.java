@@ -42,7 +42,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.calbero.images.databinding.ActivityAddBinding;
 import com.calbero.images.util.AppController;
-import com.calbero.images.util.ProgressHelper;
+import app.ui.AdHelper;
 import com.calbero.images.util.RequestPermissionHandler;
 import com.calbero.images.util.VolleyMultipartRequest;
 
@@ -72,7 +72,7 @@ public class AddActivity extends AppCompatActivity {
      */
     ActivityResultLauncher<PickVisualMediaRequest> pickMedia =
             registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> {
-                ProgressHelper.showDialog(this, getString(R.string.please_wait));
+                AdHelper.showProgressDialog(this, getString(R.string.please_wait));
                 if (uri != null) {
                     try {
                         // Keeps read access to the picked URI after this callback returns. The
@@ -201,7 +201,7 @@ public class AddActivity extends AppCompatActivity {
         return result -> {
             if (result instanceof ImageResult.Success) {
                 Uri uri = ((ImageResult.Success<Uri>) result).getValue();
-                ProgressHelper.showDialog(AddActivity.this, getString(R.string.please_wait));
+                AdHelper.showProgressDialog(AddActivity.this, getString(R.string.please_wait));
                 try {
                     Bitmap originalBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                     Bitmap rotatedBitmap = rotateImageIfRequired(this, originalBitmap, uri);
@@ -275,19 +275,19 @@ public class AddActivity extends AppCompatActivity {
     public void onDestroy() {
         // The progress dialog is closed whenever the screen is paused, stopped, resumed or
         // destroyed.
-        if (ProgressHelper.isDialogVisible()) ProgressHelper.dismissDialog();
+        if (AdHelper.progressDialog != null && AdHelper.progressDialog.isShowing()) AdHelper.dismissDialog();
         super.onDestroy();
     }
 
     @Override
     protected void onStop() {
-        if (ProgressHelper.isDialogVisible()) ProgressHelper.dismissDialog();
+        if (AdHelper.progressDialog != null && AdHelper.progressDialog.isShowing()) AdHelper.dismissDialog();
         super.onStop();
     }
 
     @Override
     public void onResume() {
-        if (ProgressHelper.isDialogVisible()) ProgressHelper.dismissDialog();
+        if (AdHelper.progressDialog != null && AdHelper.progressDialog.isShowing()) AdHelper.dismissDialog();
         super.onResume();
     }
 
@@ -298,7 +298,7 @@ public class AddActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        if (ProgressHelper.isDialogVisible()) ProgressHelper.dismissDialog();
+        if (AdHelper.progressDialog != null && AdHelper.progressDialog.isShowing()) AdHelper.dismissDialog();
         super.onPause();
     }
 
@@ -370,7 +370,7 @@ public class AddActivity extends AppCompatActivity {
         }
         VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, Config.UPLOAD_URL,
                 response -> {
-                    ProgressHelper.dismissDialog();
+                    AdHelper.dismissDialog();
                     btnView.setVisibility(View.GONE);
                     try {
                         JSONObject rootObject = new JSONObject(new String(response.data));
@@ -394,7 +394,7 @@ public class AddActivity extends AppCompatActivity {
                     } catch (JSONException | PackageManager.NameNotFoundException ignored) {
                     }
                 },
-                error -> ProgressHelper.dismissDialog()) {
+                error -> AdHelper.dismissDialog()) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -448,7 +448,7 @@ public class AddActivity extends AppCompatActivity {
             }
             // Returns the screen to the picking state and deletes the uploaded file on the server.
             imgDelete.setOnClickListener(v -> {
-                ProgressHelper.showDialog(this, getString(R.string.please_wait));
+                AdHelper.showProgressDialog(this, getString(R.string.please_wait));
                 imgBtn.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.outline_image_24));
                 imgDelete.setVisibility(View.GONE);
                 selectScreen.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class AddActivity extends AppCompatActivity {
                 desc.setVisibility(View.GONE);
             });
             btnClose.setOnClickListener(v -> {
-                ProgressHelper.showDialog(this, getString(R.string.please_wait));
+                AdHelper.showProgressDialog(this, getString(R.string.please_wait));
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.warning));
                 builder.setMessage(getString(R.string.warning_message));
@@ -471,25 +471,25 @@ public class AddActivity extends AppCompatActivity {
                     finish();
                 });
                 builder.setNegativeButton(getString(R.string.no), (dialog, which) -> {
-                    ProgressHelper.dismissDialog();
+                    AdHelper.dismissDialog();
                     dialog.dismiss();
                 });
                 alert = builder.create();
                 alert.show();
             });
             btnSend.setOnClickListener(view -> {
-                ProgressHelper.showDialog(this, getString(R.string.please_wait));
+                AdHelper.showProgressDialog(this, getString(R.string.please_wait));
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.warning));
                 builder.setMessage(getString(R.string.check_message));
                 // Publishes the thumbnail URL. A successful response closes the screen.
                 builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                     dialog.dismiss();
-                    ProgressHelper.showDialog(this, getString(R.string.please_wait));
+                    AdHelper.showProgressDialog(this, getString(R.string.please_wait));
                     requestToServer(Config.UPLOAD_FILE_URL, screenName);
                 });
                 builder.setNegativeButton(getString(R.string.no), (dialog, which) -> {
-                    ProgressHelper.dismissDialog();
+                    AdHelper.dismissDialog();
                     dialog.dismiss();
                 });
                 alert = builder.create();
@@ -519,9 +519,9 @@ public class AddActivity extends AppCompatActivity {
                         if (error.equals("true")) {
                             Toast.makeText(AddActivity.this, thr, Toast.LENGTH_SHORT).show();
                         }
-                        ProgressHelper.dismissDialog();
+                        AdHelper.dismissDialog();
                     } catch (Exception ignored) {
-                        ProgressHelper.dismissDialog();
+                        AdHelper.dismissDialog();
                     }
                 },
                 error -> error.printStackTrace()

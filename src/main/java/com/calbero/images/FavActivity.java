@@ -119,6 +119,7 @@ public class FavActivity extends AppCompatActivity
         getData();
 
         FloatingActionButton fab        = binding.fab;
+        fab.setVisibility(View.VISIBLE); // activity_main starts it hidden for MainActivity, which has no use for it
 
         if (!isAdd) {
             fab.setVisibility(View.GONE);
@@ -180,6 +181,7 @@ public class FavActivity extends AppCompatActivity
                         listData.setImageUrl(cursor.getString(3));
                         listData.setId(cursor.getInt(5));
                         listData.setTime(cursor.getString(4));
+                        listData.setPage(cursor.getString(6));
                         listFeed.add(listData);
 
                     } while (cursor.moveToNext());

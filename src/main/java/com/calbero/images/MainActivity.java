@@ -17,15 +17,20 @@ import app.ui.AdHelper;
 
 import com.calbero.images.databinding.ActivityMainBinding;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
@@ -42,6 +47,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.FileProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.volley.Request;
@@ -59,6 +65,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -417,5 +425,57 @@ public class MainActivity extends AppCompatActivity {
                 new ViewClickListener(0, this, intent));
         snackbar.setActionTextColor(Color.YELLOW);
         if (!isNotifyEnabled) snackbar.show();
+    }
+
+    /**
+     * Writes the picture shown in the view to a PNG under the app's pictures folder and returns its
+     * FileProvider URI for sharing, or null. Both versions' share buttons use it.
+     */
+    public static Uri getLocalBitmapUri(ImageView photoView, Context context) {
+        Drawable drawable = photoView.getDrawable();
+        Uri imageUri = null;
+        // Only bitmap-backed drawables can be shared. Any other drawable, or a failure
+        // while writing, leaves imageUri null, and then nothing is shared.
+        if (drawable instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            try {
+                File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp_images");
+                if (!dir.exists() && !dir.mkdirs()) {
+                    Log.e("MainActivity",
+                            "Failed to create directory: " + dir.getAbsolutePath() + ", canWrite: "
+                            + dir.canWrite());
+                } else {
+                    // Remove day-old temporary images once the folder grows large
+                    File[] files = dir.listFiles();
+                    // Pruning runs only when the folder holds more than 100 files. Even
+                    // then it removes only files older than 86400000 ms (24 h), so newer
+                    // files stay above the limit.
+                    if (files != null && files.length > 100) {
+                        for (File oldFile : files) {
+                            if (System.currentTimeMillis() - oldFile.lastModified() > 86400000L
+                                    && !oldFile.delete()) {
+                                Log.w("MainActivity",
+                                        "Failed to delete old file: " + oldFile.getAbsolutePath()
+                                        + ", canWrite: " + oldFile.canWrite() + ", exists: " + oldFile.exists());
+                            }
+                        }
+                    }
+                    // A millisecond timestamp in the name keeps successive shares from
+                    // overwriting one another.
+                    File imageFile = new File(dir, "picture_" + System.currentTimeMillis() + ".png");
+                    try (FileOutputStream stream = new FileOutputStream(imageFile)) {
+                        // PNG is lossless, so the quality value 90 has no effect.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                    }
+                    // The authority must match a FileProvider declared for the app.
+                    // Otherwise getUriForFile throws, the catch logs it, and the share is
+                    // skipped.
+                    imageUri = FileProvider.getUriForFile(context, "com.calbero.images.fileprovider", imageFile);
+                }
+            } catch (Throwable e) {
+                Log.e("MainActivity", "Failed to create bitmap URI", e);
+            }
+        }
+        return imageUri;
     }
 }

@@ -1,0 +1,124 @@
+package com.calbero.images;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.db.ItemDao;
+import app.ui.AdHelper;
+
+import com.calbero.images.db.AppDatabase;
+import com.calbero.images.db.ItemEntity;
+import com.calbero.images.util.AppController;
+
+import host.StubHost;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J15: the older version's screens, started by an explicit intent as nothing in the app starts them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OlderVersionTest {
+    @Before
+    public void setUp() throws Exception {
+        StubHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (AppDatabase.instance != null) AppDatabase.instance.close();
+        AppDatabase.instance = null;
+        AdHelper.progressDialog = null;
+    }
+
+    /** Room runs its queries off the main thread only. */
+    private static <T> T off(Callable<T> call) throws Exception {
+        return AppController.getInstance().getExecutor().submit(call).get();
+    }
+
+    private static ItemDao dao() {
+        return AppController.getInstance().getDatabase().itemDao();
+    }
+
+    /** Stores a shown row (razdel 1) and, if asked, likes it, as the newer version does. */
+    private static void store(int lid, boolean like) throws Exception {
+        off(() -> {
+            ItemEntity e = new ItemEntity();
+            e.lid = lid;
+            e.razdel = 1;
+            e.url = "https://pictureserver.example/images/" + lid + "_red.png";
+            e.time = "2024-01-0" + lid + " 00:00:00";
+            e.pageUrl = "https://pictureserver.example/page/" + lid;
+            dao().insertItem(e);
+            if (like) dao().updateLike(lid, 1, 1);
+            return null;
+        });
+    }
+
+    @Test
+    public void favouritesShowTheLikedItemAndItsLikeButtonClearsTheLike() throws Exception {
+        store(1, true);
+        store(2, false);
+        FavActivity activity = Robolectric.buildActivity(FavActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager2 pager = activity.findViewById(R.id.viewPagerImages);
+        View page = (View) activity.findViewById(R.id.thumbnail).getParent();
+        assertEquals(1, pager.getAdapter().getItemCount()); // the liked row only
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2024-01-01 00:00:00", ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(pager.getHeight(), page.getHeight());
+        assertEquals(activity.findViewById(R.id.view_pager).getHeight(), pager.getHeight()); // a full page, not its content
+
+        activity.findViewById(R.id.icon_news).performClick();
+        assertEquals("https://pictureserver.example/page/1", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity.findViewById(R.id.icon_like).performClick();
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_like)).getText().toString());
+        assertTrue(off(() -> dao().getAllLikedRows(1)).isEmpty());
+    }
+
+    private static File upload(String user) {
+        File[] files = new File(StubHost.folder, ".uploads/" + user).listFiles();
+        return files == null || files.length == 0 ? null : files[0];
+    }
+
+    @Test
+    public void uploadReachesTheServerAndDeleteRemovesIt() {
+        AddActivity activity = Robolectric.buildActivity(AddActivity.class).setup().get();
+        String user = "_mems_" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        for (File f; (f = upload(user)) != null; ) f.delete(); // earlier runs' uploads
+
+        activity.findViewById(R.id.img_btn).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri picture = Uri.fromFile(new File("stubs/server/sample/1_red.png").getAbsoluteFile());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture));
+        View publish = activity.findViewById(R.id.save);
+        assertTrue(StubHost.waitFor(() -> publish.getVisibility() == View.VISIBLE, 10000)); // the server's answer
+        assertNotNull(upload(user));
+
+        activity.findViewById(R.id.img_delete).performClick();
+        assertTrue(StubHost.waitFor(() -> upload(user) == null, 10000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.screen_text).getVisibility());
+    }
+}

@@ -34,10 +34,6 @@ public final class BackgroundTask implements Runnable {
             case 2: {
                 MainActivity a = (MainActivity) owner;
                 AppDatabase db = a.appController.getDatabase();
-                if (db == null) {
-                    Log.e("MainActivity", "Database is null when storing item id=" + item.lid);
-                    break;
-                }
                 // An item already stored keeps its row, and with it its liked and watched state.
                 if (db.itemDao().getOneData(item.lid, 1) == null) {
                     ItemEntity entity = new ItemEntity();

@@ -1,6 +1,5 @@
 package common;
 
-import android.util.Log;
 
 import app.listeners.PageChangeListener;
 
@@ -40,10 +39,6 @@ public final class DelayedTask implements Runnable {
                 MainActivity a = (MainActivity) owner;
                 GalleryItem item = (GalleryItem) a.items.get(position);
                 AppDatabase db = a.appController.getDatabase();
-                if (db == null) {
-                    Log.e("MainActivity", "Database is null when marking id=" + item.lid + " as watched");
-                    break;
-                }
                 db.itemDao().markItemAsWatched(item.lid, 1);
                 a.mainHandler.post(new DelayedTask(position, 3, a));
                 break;

@@ -93,6 +93,10 @@ public abstract class AdHelper {
         }
     }
 
+    public static boolean isDialogVisible() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
     public static void dismissDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();

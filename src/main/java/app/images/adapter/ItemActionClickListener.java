@@ -1,19 +1,16 @@
 package app.images.adapter;
 
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
 import com.calbero.images.R;
-
-import java.io.File;
+import com.calbero.images.util.Download;
 
 import model.GalleryItem;
 
@@ -42,47 +39,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 Context context = adapter.host;
                 int id = img.lid;
 
-                DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-
-                try {
-                    DownloadManager.Request r = new DownloadManager.Request(Uri.parse(url));
-                    r
-                            .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI |
-                                    DownloadManager.Request.NETWORK_MOBILE)
-                            .setAllowedOverRoaming(false)
-                            .setTitle(String.valueOf(id));
-                    // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays after
-                    // the download finishes.
-                    r.setNotificationVisibility(1);
-                    // With the separator prefix, item 42 is saved as "/42.jpg" under the public
-                    // Pictures folder.
-                    identifier = File.separator;
-
-                    File dFile = new File(
-                            Environment.getExternalStoragePublicDirectory(
-                                    Environment.DIRECTORY_PICTURES
-                            ),
-                            identifier + id + ".jpg"
-                    );
-                    // The file with the same name is removed first so the new download reuses it.
-                    // The delete result is not checked.
-                    if (dFile.exists()) {
-                        boolean deleteSuccess = dFile.delete(); // Повторное скачивание файла
-                    }
-                    r
-                            .setDestinationInExternalPublicDir(
-                                    Environment.DIRECTORY_PICTURES,
-                                    identifier + id + ".jpg"
-                            );
-                    r.setMimeType("image/jpeg");
-                    mimeType = context.getString(R.string.toast_download);
-                    // The toast appears before enqueue. Any exception in this block is ignored, so
-                    // a failed request shows no other message.
-                    Toast.makeText(context, mimeType, Toast.LENGTH_LONG)
-                            .show();
-                    long userAgent = manager.enqueue(r);
-                } catch (Throwable throwable) {
-                }
+                Download.downloadFiles(context, url, id, 1);
                 break;
             case 1:
                 ImagesAdapter adapter = this.adapter;

@@ -275,19 +275,19 @@ public class AddActivity extends AppCompatActivity {
     public void onDestroy() {
         // The progress dialog is closed whenever the screen is paused, stopped, resumed or
         // destroyed.
-        if (AdHelper.progressDialog != null && AdHelper.progressDialog.isShowing()) AdHelper.dismissDialog();
+        if (AdHelper.isDialogVisible()) AdHelper.dismissDialog();
         super.onDestroy();
     }
 
     @Override
     protected void onStop() {
-        if (AdHelper.progressDialog != null && AdHelper.progressDialog.isShowing()) AdHelper.dismissDialog();
+        if (AdHelper.isDialogVisible()) AdHelper.dismissDialog();
         super.onStop();
     }
 
     @Override
     public void onResume() {
-        if (AdHelper.progressDialog != null && AdHelper.progressDialog.isShowing()) AdHelper.dismissDialog();
+        if (AdHelper.isDialogVisible()) AdHelper.dismissDialog();
         super.onResume();
     }
 
@@ -298,7 +298,7 @@ public class AddActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        if (AdHelper.progressDialog != null && AdHelper.progressDialog.isShowing()) AdHelper.dismissDialog();
+        if (AdHelper.isDialogVisible()) AdHelper.dismissDialog();
         super.onPause();
     }
 

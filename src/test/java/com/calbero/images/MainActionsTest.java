@@ -229,13 +229,28 @@ public class MainActionsTest {
     }
 
     @Test
-    public void resumeRestartsAutoScrollWhenSet() {
+    public void autoScrollStepsOnlyWhileTheScreenIsInFront() throws Exception {
         pref("dv_is_resume", true);
-        AppController.getInstance().isAutoScrolling = true;
         open();
         assertTrue(StubHost.waitFor(() -> a.items.size() >= 10, 5000));
-        ShadowLooper.idleMainLooper(a.appController.getAutoScrollDelay(), TimeUnit.MILLISECONDS);
+        long delay = a.appController.getAutoScrollDelay();
+        click(0, R.id.auto_scroll_fab);
+        ShadowLooper.idleMainLooper(delay, TimeUnit.MILLISECONDS);
         assertEquals(1, a.viewPager.getCurrentItem());
+        int saved = item(1).lid;
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper(delay * 5, TimeUnit.MILLISECONDS);
+        assertEquals(1, a.viewPager.getCurrentItem());
+        assertEquals(saved, (int) off(() -> a.appController.getDatabase().userStateDao().getLastIdSync(1)));
+        pref("dv_is_resume", false);
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper(delay * 3, TimeUnit.MILLISECONDS);
+        assertEquals(1, a.viewPager.getCurrentItem());
+        controller.pause();
+        pref("dv_is_resume", true);
+        controller.resume();
+        ShadowLooper.idleMainLooper(delay, TimeUnit.MILLISECONDS);
+        assertEquals(2, a.viewPager.getCurrentItem());
     }
 
     @Test

@@ -14,12 +14,14 @@ import androidx.preference.Preference;
 import com.calbero.images.R;
 import com.calbero.images.SettingsActivity;
 import com.calbero.images.ui.License;
+import com.calbero.images.util.AppController;
 
 import java.util.Objects;
 
 /**
  * kind 2 opens the License screen; any other value shows the about dialog. Kinds 0 and 1 watch
- * changes of dv_is_info and dvc_theme_list, and let the new value be stored.
+ * changes of dv_is_info and dvc_theme_list, and let the new value be stored; kind 1 also applies
+ * the chosen theme.
  */
 public final class AboutPreferenceClickListener implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
     public final int kind;
@@ -69,6 +71,7 @@ public final class AboutPreferenceClickListener implements Preference.OnPreferen
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
+        if (kind == 1) AppController.applyTheme(String.valueOf(newValue));
         return true;
     }
 }

@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
@@ -89,6 +92,34 @@ public class SettingsActivityTest {
         RecyclerView list = (RecyclerView) main.viewPager.getChildAt(0);
         assertTrue(StubHost.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 10000));
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_like).getVisibility());
+    }
+
+    /** Picks entry index in the theme list's dialog, as a tap on it does. */
+    private void chooseTheme(int index) {
+        pref("dvc_theme_list").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getChildAt(index), index, index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean night(MainActivity main) {
+        return (main.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    @Test
+    public void themeChoiceSetsTheNightModeOfTheScreensOpenedAfter() {
+        chooseTheme(1);
+        assertEquals("true", AppController.getInstance().isDark());
+        assertTrue(night(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        // a restart of the app applies the stored choice again
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        AppController.getInstance().onCreate();
+        assertTrue(night(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        chooseTheme(0);
+        assertEquals("false", AppController.getInstance().isDark());
+        assertFalse(night(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
 
     @Test

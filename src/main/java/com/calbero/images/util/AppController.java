@@ -3,6 +3,7 @@ package com.calbero.images.util;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
 
 import com.android.volley.Request;
@@ -39,6 +40,13 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        applyTheme(isDark());
+    }
+
+    /** Applies a dvc_theme_list value: "true" dark, "system" as the system, anything else light. */
+    public static void applyTheme(String value) {
+        AppCompatDelegate.setDefaultNightMode(value.equals("true") ? AppCompatDelegate.MODE_NIGHT_YES
+                : value.equals("system") ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     public SharedPreferences getPreferences() {

@@ -482,10 +482,12 @@ public class AddActivity extends AppCompatActivity {
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.warning));
                 builder.setMessage(getString(R.string.check_message));
-                // Publishes the thumbnail URL. A successful response closes the screen.
+                // Publishes the thumbnail URL with the typed description, or the default one when the
+                // field is empty. A successful response closes the screen.
                 builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                     dialog.dismiss();
                     AdHelper.showProgressDialog(this, getString(R.string.please_wait));
+                    if (!desc.getText().toString().isEmpty()) listtext = desc.getText().toString();
                     requestToServer(Config.UPLOAD_FILE_URL, screenName);
                 });
                 builder.setNegativeButton(getString(R.string.no), (dialog, which) -> {
@@ -501,7 +503,7 @@ public class AddActivity extends AppCompatActivity {
     /**
      * The screenName parameter shadows the field. Delete calls pass the server file name, and
      * publish calls pass the thumbnail URL. title and listtext are read from fields set by
-     * doBitmapWork.
+     * doBitmapWork; publishing puts the typed description into listtext first.
      */
     private void requestToServer(final String url, final String screenName) {
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,

@@ -18,6 +18,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.calbero.images.adapter.ImagesAdapter;
@@ -246,6 +247,7 @@ public class FavActivity extends AppCompatActivity
 
         @Override
         public void askForStoragePermission() {
+            ActivityCompat.requestPermissions(FavActivity.this, permissions(), 123);
         }
     };
 }

@@ -1,11 +1,16 @@
 package com.calbero.images;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +30,10 @@ import com.calbero.images.util.AppController;
 import host.StubHost;
 
 import java.io.File;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -34,11 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J15: the older version's screens, started by an explicit intent as nothing in the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OlderVersionTest {
+    private String user;
+
     @Before
     public void setUp() throws Exception {
         StubHost.start();
@@ -76,6 +88,22 @@ public class OlderVersionTest {
     }
 
     @Test
+    public void favouritesDownloadAsksForThePermissionAndThenEnqueues() throws Exception {
+        store(1, true);
+        FavActivity activity = Robolectric.buildActivity(FavActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        activity.findViewById(R.id.icon_download).performClick();
+        assertEquals(0, shadowOf(dm).getRequestCount());
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(FavActivity.permissions(), asked);
+        shadowOf(activity.getApplication()).grantPermissions(asked);
+        activity.findViewById(R.id.icon_download).performClick();
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals("https://pictureserver.example/images/1_red.png", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+    }
+
+    @Test
     public void favouritesShowTheLikedItemAndItsLikeButtonClearsTheLike() throws Exception {
         store(1, true);
         store(2, false);
@@ -103,10 +131,10 @@ public class OlderVersionTest {
         return files == null || files.length == 0 ? null : files[0];
     }
 
-    @Test
-    public void uploadReachesTheServerAndDeleteRemovesIt() {
+    /** Opens the older upload screen and uploads one picture, up to the server's answer. */
+    private AddActivity pickAndUpload() {
         AddActivity activity = Robolectric.buildActivity(AddActivity.class).setup().get();
-        String user = "_mems_" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        user = "_mems_" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         for (File f; (f = upload(user)) != null; ) f.delete(); // earlier runs' uploads
 
         activity.findViewById(R.id.img_btn).performClick();
@@ -116,9 +144,32 @@ public class OlderVersionTest {
         View publish = activity.findViewById(R.id.save);
         assertTrue(StubHost.waitFor(() -> publish.getVisibility() == View.VISIBLE, 10000)); // the server's answer
         assertNotNull(upload(user));
+        return activity;
+    }
 
+    @Test
+    public void uploadReachesTheServerAndDeleteRemovesIt() {
+        AddActivity activity = pickAndUpload();
         activity.findViewById(R.id.img_delete).performClick();
         assertTrue(StubHost.waitFor(() -> upload(user) == null, 10000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.screen_text).getVisibility());
+    }
+
+    @Test
+    public void publishStoresTheTypedDescription() throws Exception {
+        AddActivity activity = pickAndUpload();
+        String pending = upload(user).getName();
+        String typed = "Старый маяк, вид с моря;\nsecond line: 42 & <ok>";
+        ((TextView) activity.findViewById(R.id.desc)).setText(typed);
+        activity.findViewById(R.id.save).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StubHost.waitFor(activity::isFinishing, 10000));
+        File[] meta = StubHost.folder.listFiles((dir, name) -> name.endsWith("_" + pending + ".txt"));
+        assertEquals(1, meta.length);
+        Properties stored = new Properties();
+        try (Reader in = Files.newBufferedReader(meta[0].toPath(), StandardCharsets.UTF_8)) {
+            stored.load(in);
+        }
+        assertEquals(typed, stored.getProperty("desc"));
     }
 }

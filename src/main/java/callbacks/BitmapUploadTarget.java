@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.calbero.images.ui.AddActivity;
+import com.calbero.images.util.AppController;
 
 import app.ui.AdHelper;
 
@@ -44,8 +44,8 @@ public final class BitmapUploadTarget extends CustomTarget {
                 // built on success.
                 UploadSuccessListener uploadSuccessListener = new UploadSuccessListener(addActivity, userId, bitmap);
                 UploadCallback uploadCallback = new UploadCallback(addActivity);
-                // A new Volley request queue is created for every upload.
-                Volley.newRequestQueue(addActivity).add(new ImageUploadRequest(addActivity, uploadSuccessListener, uploadCallback, userId, bitmap));
+                // Every upload goes through the app's shared Volley request queue.
+                AppController.getInstance().getRequestQueue().add(new ImageUploadRequest(addActivity, uploadSuccessListener, uploadCallback, userId, bitmap));
                 // The progress dialog is dismissed once the request is queued, not when it
                 // completes. UploadSuccessListener dismisses it again on the response.
                 AdHelper.dismissDialog();
@@ -58,7 +58,7 @@ public final class BitmapUploadTarget extends CustomTarget {
                 UploadSuccessListener uploadSuccessListener = new UploadSuccessListener(addActivity, userId, bitmap);
                 UploadCallback uploadCallback = new UploadCallback(addActivity);
                 ImageUploadRequest imageUploadRequest = new ImageUploadRequest(addActivity, uploadSuccessListener, uploadCallback, userId, bitmap);
-                Volley.newRequestQueue(addActivity).add(imageUploadRequest);
+                AppController.getInstance().getRequestQueue().add(imageUploadRequest);
                 AdHelper.dismissDialog();
                 return;
             }

@@ -47,11 +47,12 @@ public final class UploadResultHandler implements Response.Listener {
             if (error.equals("true")) {
                 Toast.makeText(addActivity, fileLink, 0).show();
             }
-            // The progress dialog is dismissed on every path, including malformed JSON or missing
-            // keys.
+            // The progress dialog is dismissed on every path. Malformed JSON or missing keys also
+            // show the connection or data error.
             AdHelper.dismissDialog();
         } catch (Exception ignored) {
             AdHelper.dismissDialog();
+            Toast.makeText(addActivity, addActivity.getString(R.string.main_soup_error), 1).show();
         }
     }
 }

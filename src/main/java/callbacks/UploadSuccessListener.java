@@ -55,6 +55,7 @@ public final class UploadSuccessListener implements Response.Listener {
             }
         } catch (JSONException | PackageManager.NameNotFoundException e) {
             Log.e("UploadError", "Error parsing response", e);
+            Toast.makeText(addActivity, addActivity.getString(R.string.main_soup_error), 1).show();
         }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
@@ -55,6 +56,13 @@ public final class StubHost {
             });
         }
         System.setProperty(PORT, String.valueOf(port));
+    }
+
+    /** Points the .example hosts at a closed port, so every request fails. */
+    public static void unreachable() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            redirectTo(s.getLocalPort());
+        }
     }
 
     /** Runs the main looper until the condition holds, while the network threads work. */

@@ -1,12 +1,17 @@
 package app.listeners;
 
+import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.calbero.images.MainActivity;
+import com.calbero.images.R;
 import com.calbero.images.ui.FavActivity;
 import com.calbero.images.ui.License;
+import com.calbero.images.util.AppController;
+import app.ui.AdHelper;
 import com.yandex.mobile.ads.common.InitializationListener;
 
 /**
@@ -43,7 +48,11 @@ public final class AdsCallbacks implements InitializationListener, Response.Erro
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Volley errors are only printed, with no UI feedback.
+        // Only the upload screen's publish and delete requests (type 1) report here: the progress
+        // dialog closes and the connection error is shown.
         error.printStackTrace();
+        AdHelper.dismissDialog();
+        Context context = AppController.getInstance();
+        Toast.makeText(context, context.getString(R.string.main_soup_error), 1).show();
     }
 }

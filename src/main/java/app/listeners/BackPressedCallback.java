@@ -77,9 +77,9 @@ public final class BackPressedCallback extends OnBackPressedCallback {
                 SharedPreferences sp2 = a3.appController.getPreferences();
                 boolean isClose = sp2.getBoolean("dv_is_close", false);
 
-                // Finishes whenever resumed is already true. Otherwise the press only shows the
-                // toast and sets resumed.
-                if (!isClose || !a3.resumed) {
+                // As on the main screen: with dv_is_close set, the first press finishes. Otherwise
+                // the first press shows the toast and sets resumed, and the next press finishes.
+                if (!isClose) {
                     if (a3.resumed) {
                         a3.finish();
                     } else {

@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,11 +36,11 @@ public abstract class MultipartRequest extends Request<NetworkResponse> {
     public abstract HashMap<String, FilePart> getFileParams();
 
     // Static, with the boundary passed in, so util.VolleyMultipartRequest writes its body the same way.
-    public static void writeTextPart(DataOutputStream dataOutputStream, String boundary, String key, String text) throws IOException {
+    public static void writeTextPart(DataOutputStream dataOutputStream, String boundary, String key, String text, String encoding) throws IOException {
         dataOutputStream.writeBytes("--" + boundary + "\r\n");
-        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"\r\n");
+        dataOutputStream.write(("Content-Disposition: form-data; name=\"" + key + "\"\r\n").getBytes(encoding));
         dataOutputStream.writeBytes("\r\n");
-        dataOutputStream.writeBytes(text + "\r\n");
+        dataOutputStream.write((text + "\r\n").getBytes(encoding));
     }
 
     public final void writeFilePart(DataOutputStream dataOutputStream, HashMap<String, FilePart> files) throws IOException {
@@ -52,7 +53,7 @@ public abstract class MultipartRequest extends Request<NetworkResponse> {
 
     public static void writeFilePart(DataOutputStream dataOutputStream, String boundary, String key, String fileName, byte[] data) throws IOException {
         dataOutputStream.writeBytes("--" + boundary + "\r\n");
-        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + fileName + "\"\r\n");
+        dataOutputStream.write(("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + fileName + "\"\r\n").getBytes(StandardCharsets.UTF_8));
         dataOutputStream.writeBytes("\r\n");
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
         int maxBufferSize = 1024 * 1024;
@@ -70,7 +71,7 @@ public abstract class MultipartRequest extends Request<NetworkResponse> {
     public final void writeParams(DataOutputStream dataOutputStream, HashMap<String, String> params, String paramsEncoding) throws IOException {
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                writeTextPart(dataOutputStream, boundary, entry.getKey(), entry.getValue());
+                writeTextPart(dataOutputStream, boundary, entry.getKey(), entry.getValue(), paramsEncoding);
             }
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException("Encoding not supported: " + paramsEncoding, e);

@@ -158,7 +158,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
             long hours = Math.abs(duration.toHours());
             long days = Math.abs(duration.toDays());
             // Months and years are approximated from days, for example 400 days gives 13 months
-            // and 1 year. 365 to 389 days gives 12 months, which falls through to the year branch.
+            // and 1 year. Under a year (up to 364 days) months are shown, 360 to 364 days as 12.
             long months = Math.abs(duration.toDays() / 30L);
             long years = Math.abs(duration.toDays() / 365L);
 
@@ -170,7 +170,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 formattedTime = pluralizeUnit(hours, host.getString(2131951760));
             } else if (days < 30) {
                 formattedTime = pluralizeUnit(days, host.getString(2131951729));
-            } else if (months < 12) {
+            } else if (years < 1) {
                 formattedTime = pluralizeUnit(months, host.getString(2131951906));
             } else {
                 formattedTime = pluralizeUnit(years, host.getString(2131952045));
@@ -327,9 +327,9 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        // stopAutoScroll also shows a Snackbar and rebinds every item, so detaching the adapter
-        // produces that message too.
-        stopAutoScroll();
+        // stopAutoScroll also shows a Snackbar and rebinds every item, so it runs only when
+        // auto-scroll is on.
+        if (controller.isAutoScrolling) stopAutoScroll();
         // This clears every pending message on the auto-scroll handler, not just the runnable that
         // stopAutoScroll removes.
         autoScrollHandler.removeCallbacksAndMessages(null);

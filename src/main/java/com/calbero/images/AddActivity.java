@@ -37,7 +37,6 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.calbero.images.databinding.ActivityAddBinding;
@@ -77,7 +76,8 @@ public class AddActivity extends AppCompatActivity {
                     try {
                         // Keeps read access to the picked URI after this callback returns. The
                         // upload may open the URI again when the request body is built. If this
-                        // call or any later step throws, the pick ends here without an upload.
+                        // call or any later step throws, the pick ends here without an upload, and
+                        // a toast says the picture could not be processed.
                         getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Bitmap originalBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                         Bitmap rotatedBitmap = rotateImageIfRequired(this, originalBitmap, uri);
@@ -91,7 +91,8 @@ public class AddActivity extends AppCompatActivity {
                                 Matrix.ScaleToFit.CENTER);
                         Bitmap scaledBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, rotatedBitmap.getWidth(), rotatedBitmap.getHeight(), matrix, true);
                         uploadBitmap(scaledBitmap, this.login_name, uri);
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        Toast.makeText(this, getString(R.string.error_image), Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -228,6 +229,7 @@ public class AddActivity extends AppCompatActivity {
         // If the URI cannot be opened as a stream, EXIF is read from its path instead.
         if (input != null) ei = new ExifInterface(input);
         else ei = new ExifInterface(Objects.requireNonNull(selectedImage.getPath()));
+        if (input != null) input.close();
 
         // Only the pure 90, 180 and 270 rotations are undone. Mirrored, transposed, missing or
         // unknown orientations return the bitmap unchanged.
@@ -392,9 +394,13 @@ public class AddActivity extends AppCompatActivity {
                             Toast.makeText(AddActivity.this, msg, Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException | PackageManager.NameNotFoundException ignored) {
+                        Toast.makeText(AddActivity.this, getString(R.string.main_soup_error), Toast.LENGTH_LONG).show();
                     }
                 },
-                error -> AdHelper.dismissDialog()) {
+                error -> {
+                    AdHelper.dismissDialog();
+                    Toast.makeText(AddActivity.this, getString(R.string.error), Toast.LENGTH_LONG).show();
+                }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -414,9 +420,9 @@ public class AddActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // Each upload creates its own request queue, while requestToServer uses the shared
-        // AppController queue.
-        Volley.newRequestQueue(this)
+        // Uploads go through the shared AppController queue, untagged, as requestToServer's
+        // requests do through addToRequestQueue.
+        AppController.getInstance().getRequestQueue()
                 .add(volleyMultipartRequest);
     }
 
@@ -425,7 +431,8 @@ public class AddActivity extends AppCompatActivity {
             String name = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             imgBtn.setBackgroundResource(0);
             CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(this);
-            circularProgressDrawable.setColorSchemeColors(R.color.colorDelete, R.color.white, R.color.colorAccent);
+            circularProgressDrawable.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorDelete),
+                    ContextCompat.getColor(this, R.color.white), ContextCompat.getColor(this, R.color.colorAccent));
             circularProgressDrawable.setCenterRadius(30f);
             circularProgressDrawable.setStrokeWidth(5f);
             circularProgressDrawable.start();
@@ -524,9 +531,13 @@ public class AddActivity extends AppCompatActivity {
                         AdHelper.dismissDialog();
                     } catch (Exception ignored) {
                         AdHelper.dismissDialog();
+                        Toast.makeText(AddActivity.this, getString(R.string.main_soup_error), Toast.LENGTH_LONG).show();
                     }
                 },
-                error -> error.printStackTrace()
+                error -> {
+                    AdHelper.dismissDialog();
+                    Toast.makeText(AddActivity.this, getString(R.string.main_soup_error), Toast.LENGTH_LONG).show();
+                }
         ) {
             @Override
             protected Map<String, String> getParams() {

@@ -164,7 +164,7 @@ public class FavActivity extends AppCompatActivity
 
         listFeed.clear();
 
-        // Any failure stops loading silently, and rows added before it stay in the list.
+        // Any failure stops loading with a toast, and rows added before it stay in the list.
         try {
 
             // Columns are read by position, so this depends on the column order of the Provider
@@ -194,7 +194,7 @@ public class FavActivity extends AppCompatActivity
             }
 
         } catch (Throwable ignored) {
-
+            Toast.makeText(this, getString(R.string.main_soup_error), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -20,7 +20,6 @@ import com.calbero.images.util.AppController;
 
 import host.StubHost;
 
-import java.net.ServerSocket;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -153,11 +152,7 @@ public class MainBrowseTest {
 
     @Test
     public void failingServerShowsConnectionErrorToast() throws Exception {
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        StubHost.redirectTo(closed);
+        StubHost.unreachable();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = controller.get();
         String error = a.getString(R.string.main_soup_error);

@@ -2,7 +2,9 @@ package com.calbero.images;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +20,13 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.db.ItemDao;
 import app.ui.AdHelper;
 
+import com.calbero.images.adapter.ImagesAdapter;
 import com.calbero.images.db.AppDatabase;
 import com.calbero.images.db.ItemEntity;
 import com.calbero.images.util.AppController;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J15: the older version's screens, started by an explicit intent as nothing in the app starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +131,21 @@ public class OlderVersionTest {
         assertTrue(off(() -> dao().getAllLikedRows(1)).isEmpty());
     }
 
+    @Test
+    public void aRecycledFavouritesPageStartsUnzoomed() throws Exception {
+        store(1, true);
+        FavActivity activity = Robolectric.buildActivity(FavActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager2 pager = activity.findViewById(R.id.viewPagerImages);
+        RecyclerView list = (RecyclerView) pager.getChildAt(0);
+        ImagesAdapter.ViewHolder holder = (ImagesAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        activity.findViewById(R.id.icon_zoom_in).performClick();
+        assertEquals(1.2f, holder.scaleX, 0.001f);
+        ((ImagesAdapter) pager.getAdapter()).bindViewHolder(holder, 0);
+        assertEquals(1.0f, holder.scaleX, 0f);
+        assertNull(activity.findViewById(R.id.thumbnail).getAnimation());
+    }
+
     private static File upload(String user) {
         File[] files = new File(StubHost.folder, ".uploads/" + user).listFiles();
         return files == null || files.length == 0 ? null : files[0];
@@ -153,6 +173,17 @@ public class OlderVersionTest {
         activity.findViewById(R.id.img_delete).performClick();
         assertTrue(StubHost.waitFor(() -> upload(user) == null, 10000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.screen_text).getVisibility());
+    }
+
+    @Test
+    public void deleteThatCannotReachTheServerSaysSo() throws Exception {
+        AddActivity activity = pickAndUpload();
+        StubHost.unreachable();
+        activity.findViewById(R.id.img_delete).performClick();
+        String error = activity.getString(R.string.main_soup_error);
+        assertTrue(StubHost.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(AdHelper.isDialogVisible());
+        assertNotNull(upload(user));
     }
 
     @Test

@@ -171,6 +171,9 @@ public class SettingsActivityTest {
         assertNotSame(first, fragment());
         // a change now reaches only the live fragment: the old one would fail on requireContext()
         pref("dvc_is_memory_images").performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog memory = ShadowDialog.getLatestDialog();
+        assertTrue(memory.isShowing());
+        controller.pause().stop().destroy(); // the fragment closes the dialog it still shows
+        assertFalse(memory.isShowing());
     }
 }

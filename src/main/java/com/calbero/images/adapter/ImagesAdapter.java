@@ -334,6 +334,10 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ViewHolder
             }
         });
 
+        // A recycled holder starts unzoomed, with the scale the zoom buttons work from back at 1.0.
+        holder.scaleX = holder.scaleY = 1.0f;
+        holder.imageView.clearAnimation();
+
         //------------------------------
         // функця приблизить кнопка
         //------------------------------

@@ -44,7 +44,7 @@ public abstract class VolleyMultipartRequest extends Request<NetworkResponse> {
             Map<String, String> params = getParams();
             if (params != null) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    MultipartRequest.writeTextPart(out, boundary, entry.getKey(), entry.getValue());
+                    MultipartRequest.writeTextPart(out, boundary, entry.getKey(), entry.getValue(), getParamsEncoding());
                 }
             }
             Map<String, DataPart> files = getByteData();

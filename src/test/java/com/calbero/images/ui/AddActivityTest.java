@@ -13,6 +13,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import app.ui.AdHelper;
+
+import com.calbero.images.R;
+
 import host.StubHost;
 
 import java.io.File;
@@ -107,6 +111,17 @@ public class AddActivityTest {
         assertTrue(StubHost.waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
         assertFalse(Objects.requireNonNull(ShadowToast.getTextOfLatestToast()).isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void deleteThatCannotReachTheServerSaysSo() throws Exception {
+        pickAndUpload();
+        StubHost.unreachable();
+        activity.deleteButton.performClick();
+        String error = activity.getString(R.string.main_soup_error);
+        assertTrue(StubHost.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(AdHelper.isDialogVisible());
+        assertNotNull(pending());
     }
 
     @Test

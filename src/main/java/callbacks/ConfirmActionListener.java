@@ -46,16 +46,16 @@ public final class ConfirmActionListener implements View.OnClickListener {
                 String[] permissions = AddActivity.PERMISSIONS;
                 AdHelper.showProgressDialog(addActivity, addActivity.getString(R.string.wait));
                 // Returns the screen to its picking state: a placeholder image, with only the pick
-                // button and the hint visible. Here 8 is View.GONE and 0 is View.VISIBLE.
+                // button and the hint visible.
                 addActivity.imageView.setImageDrawable(ContextCompat.getDrawable(addActivity, R.drawable.no_image));
-                addActivity.uploadButton.setVisibility(8);
-                addActivity.pickButton.setVisibility(0);
-                addActivity.deleteButton.setVisibility(8);
-                addActivity.sendButton.setVisibility(8);
+                addActivity.uploadButton.setVisibility(View.GONE);
+                addActivity.pickButton.setVisibility(View.VISIBLE);
+                addActivity.deleteButton.setVisibility(View.GONE);
+                addActivity.sendButton.setVisibility(View.GONE);
                 // This is the same delete endpoint DeleteConfirmListener uses.
                 addActivity.sendRequest("https://imagehost.example/apps/client.php?op=14&api=delete", str);
-                addActivity.hintView.setVisibility(0);
-                addActivity.descriptionInput.setVisibility(8);
+                addActivity.hintView.setVisibility(View.VISIBLE);
+                addActivity.descriptionInput.setVisibility(View.GONE);
                 return;
             }
         }

@@ -34,8 +34,8 @@ public final class FavPageListener extends ViewPager2.OnPageChangeCallback {
         }
         FavActivity favActivity = (FavActivity) this.owner;
         super.onPageScrollStateChanged(i);
-        // Starting a drag (state 1) from any page before the last re-arms the last-page toast.
-        if (i == 1 && ((ViewPager2) this.target).getCurrentItem() < favActivity.items.size() - 1) {
+        // Starting a drag from any page before the last re-arms the last-page toast.
+        if (i == ViewPager2.SCROLL_STATE_DRAGGING && ((ViewPager2) this.target).getCurrentItem() < favActivity.items.size() - 1) {
             favActivity.loaded = false;
         }
     }
@@ -51,7 +51,7 @@ public final class FavPageListener extends ViewPager2.OnPageChangeCallback {
         // The toast is shown once per arrival at the last page. The flag blocks repeats until the
         // user drags from an earlier page.
         if (i == list.size() - 1 && !list.isEmpty() && !favActivity.loaded) {
-            Toast.makeText(favActivity, favActivity.getString(R.string.load_mode), 1).show();
+            Toast.makeText(favActivity, favActivity.getString(R.string.load_mode), Toast.LENGTH_LONG).show();
             favActivity.loaded = true;
         }
     }

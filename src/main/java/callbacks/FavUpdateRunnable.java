@@ -1,6 +1,7 @@
 package callbacks;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.calbero.images.db.AppDatabase;
@@ -71,29 +72,29 @@ public final class FavUpdateRunnable implements Runnable {
                 return;
             }
             case 1:
-                favActivity.progressIndicator.setVisibility(8);
+                favActivity.progressIndicator.setVisibility(View.GONE);
                 Toast.makeText(favActivity,
                         "\u041e\u0448\u0438\u0431\u043a\u0430 \u0434\u043e\u0441\u0442\u0443\u043f\u0430 \u043a \u0431\u0430\u0437\u0435 \u0434\u0430\u043d\u043d\u044b\u0445",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                favActivity.imageView.setVisibility(8);
-                favActivity.messageView.setVisibility(8);
+                favActivity.imageView.setVisibility(View.GONE);
+                favActivity.messageView.setVisibility(View.GONE);
                 return;
             case 3:
                 favActivity.adapter.notifyDataSetChanged();
                 return;
             case 4:
-                favActivity.imageView.setVisibility(0);
+                favActivity.imageView.setVisibility(View.VISIBLE);
                 return;
             case 5:
-                favActivity.progressIndicator.setVisibility(8);
+                favActivity.progressIndicator.setVisibility(View.GONE);
                 return;
             default:
-                favActivity.progressIndicator.setVisibility(8);
+                favActivity.progressIndicator.setVisibility(View.GONE);
                 Toast.makeText(favActivity,
                         "\u041e\u0448\u0438\u0431\u043a\u0430 \u0437\u0430\u0433\u0440\u0443\u0437\u043a\u0438 \u0434\u0430\u043d\u043d\u044b\u0445",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -6,6 +6,7 @@ import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
+import com.calbero.images.R
 import com.calbero.images.ui.AddActivity
 
 import app.ui.AdHelper
@@ -28,7 +29,7 @@ class SwitchInvoker(private val target: Any, private val kind: Int) : (Any?) -> 
                 // message as a long toast.
                 if (it is ImageResult.Success<*>) {
                     val imageUri = it.value as Uri
-                    AdHelper.showProgressDialog(target, target.getString(2131951984))
+                    AdHelper.showProgressDialog(target, target.getString(R.string.pick_loading))
                     Glide.with(target)
                         .asBitmap()
                         .load(imageUri)

@@ -37,7 +37,7 @@ public final class UploadCallback implements ActivityResultCallback, Response.Er
             return;
         }
         // A null URI means no image was picked, so only a short toast is shown.
-        Toast.makeText(addActivity, addActivity.getString(R.string.no_pic), 0).show();
+        Toast.makeText(addActivity, addActivity.getString(R.string.no_pic), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -48,6 +48,6 @@ public final class UploadCallback implements ActivityResultCallback, Response.Er
         // Closes the progress dialog that was left open while the upload ran.
         AdHelper.dismissDialog();
         Log.e("UploadError", "Error uploading image", volleyError);
-        Toast.makeText(context, context.getString(R.string.error), 1).show();
+        Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_LONG).show();
     }
 }

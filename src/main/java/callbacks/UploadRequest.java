@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POST (method 1) string request whose form fields are built from AddActivity state at the moment
+ * POST string request whose form fields are built from AddActivity state at the moment
  * the request is sent.
  */
 public final class UploadRequest extends StringRequest {
@@ -17,7 +17,7 @@ public final class UploadRequest extends StringRequest {
     public final String screenName;
 
     public UploadRequest(AddActivity addActivity, String str, UploadResultHandler uploadResultHandler, AdsCallbacks adsCallbacks, String str2) {
-        super(1, str, uploadResultHandler, adsCallbacks);
+        super(Method.POST, str, uploadResultHandler, adsCallbacks);
         this.activity = addActivity;
         this.screenName = str2;
     }

@@ -38,21 +38,21 @@ public final class UploadResultHandler implements Response.Listener {
             String error = json.getString("error");
             // If "error" is neither "true" nor "false", no toast is shown.
             if (error.equals("false")) {
-                Toast.makeText(addActivity, addActivity.getString(R.string.upload_success), 1).show();
+                Toast.makeText(addActivity, addActivity.getString(R.string.upload_success), Toast.LENGTH_LONG).show();
                 // Only the upload request closes the activity; a successful delete leaves it open.
                 if (str.equals("https://imagehost.example/apps/client.php?op=15&api=upload")) {
                     addActivity.finish();
                 }
             }
             if (error.equals("true")) {
-                Toast.makeText(addActivity, fileLink, 0).show();
+                Toast.makeText(addActivity, fileLink, Toast.LENGTH_SHORT).show();
             }
             // The progress dialog is dismissed on every path. Malformed JSON or missing keys also
             // show the connection or data error.
             AdHelper.dismissDialog();
         } catch (Exception ignored) {
             AdHelper.dismissDialog();
-            Toast.makeText(addActivity, addActivity.getString(R.string.main_soup_error), 1).show();
+            Toast.makeText(addActivity, addActivity.getString(R.string.main_soup_error), Toast.LENGTH_LONG).show();
         }
     }
 }

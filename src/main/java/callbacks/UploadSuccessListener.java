@@ -48,14 +48,14 @@ public final class UploadSuccessListener implements Response.Listener {
             // Success requires "error" to be the string "false". For any other value, file_link
             // holds the message shown to the user.
             if ("false".equals(json.getString("error"))) {
-                Toast.makeText(addActivity, addActivity.getString(R.string.upload_success), 0).show();
+                Toast.makeText(addActivity, addActivity.getString(R.string.upload_success), Toast.LENGTH_SHORT).show();
                 addActivity.showUploadDialog("https://msg.imagehost.example/api/" + str + File.separator + addActivity.fileLink, bitmap, addActivity.fileLink);
             } else {
-                Toast.makeText(addActivity, addActivity.fileLink, 1).show();
+                Toast.makeText(addActivity, addActivity.fileLink, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException | PackageManager.NameNotFoundException e) {
             Log.e("UploadError", "Error parsing response", e);
-            Toast.makeText(addActivity, addActivity.getString(R.string.main_soup_error), 1).show();
+            Toast.makeText(addActivity, addActivity.getString(R.string.main_soup_error), Toast.LENGTH_LONG).show();
         }
     }
 }

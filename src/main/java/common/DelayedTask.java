@@ -4,6 +4,7 @@ package common;
 import app.listeners.PageChangeListener;
 
 import com.calbero.images.MainActivity;
+import com.calbero.images.R;
 import com.calbero.images.db.AppDatabase;
 
 import model.GalleryItem;
@@ -46,7 +47,7 @@ public final class DelayedTask implements Runnable {
             case 3: {
                 MainActivity a = (MainActivity) owner;
                 // The payload is the watched icon id that the adapter's payload bind compares with.
-                a.pagerAdapter.notifyItemChanged(position, 2131230965);
+                a.pagerAdapter.notifyItemChanged(position, R.drawable.ic_like_on);
                 break;
             }
         }

@@ -53,8 +53,7 @@ public final class AboutPreferenceClickListener implements Preference.OnPreferen
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 SpannableString spannableString = new SpannableString(fragment2.getString(R.string.information_text));
-                // 15 is Linkify.ALL: web URLs, email addresses, phone numbers and map addresses.
-                Linkify.addLinks(spannableString, 15);
+                Linkify.addLinks(spannableString, Linkify.ALL);
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment2.requireContext());
                 builder.setTitle(fragment2.getString(R.string.information) + "\n" + appName + " " + versionName);
                 builder.setMessage(spannableString);

@@ -53,6 +53,6 @@ public final class AdsCallbacks implements InitializationListener, Response.Erro
         error.printStackTrace();
         AdHelper.dismissDialog();
         Context context = AppController.getInstance();
-        Toast.makeText(context, context.getString(R.string.main_soup_error), 1).show();
+        Toast.makeText(context, context.getString(R.string.main_soup_error), Toast.LENGTH_LONG).show();
     }
 }

@@ -48,7 +48,7 @@ public final class BackPressedCallback extends OnBackPressedCallback {
                     if (a.isRefreshing) {
                         a.finish();
                     } else {
-                        Toast.makeText(a, a.getString(R.string.main_menu_back), 0).show();
+                        Toast.makeText(a, a.getString(R.string.main_menu_back), Toast.LENGTH_SHORT).show();
                         a.isRefreshing = true;
                     }
                 }
@@ -68,7 +68,7 @@ public final class BackPressedCallback extends OnBackPressedCallback {
                     a2.finish();
                 } else {
                     a2.backPressed = true;
-                    Toast.makeText(a2, a2.getString(R.string.main_menu_back), 0).show();
+                    Toast.makeText(a2, a2.getString(R.string.main_menu_back), Toast.LENGTH_SHORT).show();
                     new Handler(Looper.getMainLooper()).postDelayed(new BackPressResetTask(this, 1), 2000);
                 }
                 break;
@@ -83,7 +83,7 @@ public final class BackPressedCallback extends OnBackPressedCallback {
                     if (a3.resumed) {
                         a3.finish();
                     } else {
-                        Toast.makeText(a3, a3.getString(R.string.main_menu_back), 0).show();
+                        Toast.makeText(a3, a3.getString(R.string.main_menu_back), Toast.LENGTH_SHORT).show();
                         a3.resumed = true;
                     }
                 } else {

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.util.Log;
+import android.view.View;
 
 import com.calbero.images.MainActivity;
 
@@ -36,12 +37,12 @@ public final class ItemsAppender implements Runnable {
                 ArrayList source = items;
 
                 // An empty database result leaves the pager untouched and shows the progress
-                // indicator (0 is View.VISIBLE, 8 is View.GONE).
+                // indicator.
                 if (!source.isEmpty()) {
                     target.addAll(source);
                     a.pagerAdapter.notifyItemRangeInserted(0, source.size());
-                    a.progressIndicator.setVisibility(8);
-                    a.backgroundView.setVisibility(8);
+                    a.progressIndicator.setVisibility(View.GONE);
+                    a.backgroundView.setVisibility(View.GONE);
 
                     if (a.isMemoryImages) {
                         if (!target.isEmpty() && a.lastImageId != null && a.extraText != null) {
@@ -65,7 +66,7 @@ public final class ItemsAppender implements Runnable {
                         a.viewPager.setCurrentItem(0, false);
                     }
                 } else {
-                    a.progressIndicator.setVisibility(0);
+                    a.progressIndicator.setVisibility(View.VISIBLE);
                 }
                 break;
             }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,21 +40,21 @@ public final class MainUiTask implements Runnable {
         switch (action) {
             case 0:
                 // ShowLoading
-                activity.progressIndicator.setVisibility(0);
+                activity.progressIndicator.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 // HideProgress
-                activity.progressIndicator.setVisibility(8);
-                activity.backgroundView.setVisibility(8);
+                activity.progressIndicator.setVisibility(View.GONE);
+                activity.backgroundView.setVisibility(View.GONE);
                 break;
             case 2:
                 // ShowParseError
-                Toast.makeText(activity, "Ошибка парсинга данных", 0).show();
+                Toast.makeText(activity, "Ошибка парсинга данных", Toast.LENGTH_SHORT).show();
                 break;
             case 3:
                 // ShowConnectionError
-                activity.progressIndicator.setVisibility(8);
-                Toast.makeText(activity, activity.getString(R.string.main_soup_error), 0).show();
+                activity.progressIndicator.setVisibility(View.GONE);
+                Toast.makeText(activity, activity.getString(R.string.main_soup_error), Toast.LENGTH_SHORT).show();
                 break;
             case 4:
                 // TriggerCleanup — dispatches task 8 on a background thread
@@ -172,8 +173,8 @@ public final class MainUiTask implements Runnable {
                 break;
             default:
                 // ShowDbError
-                activity.progressIndicator.setVisibility(8);
-                Toast.makeText(activity, "Ошибка доступа к базе данных", 0).show();
+                activity.progressIndicator.setVisibility(View.GONE);
+                Toast.makeText(activity, "Ошибка доступа к базе данных", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -38,8 +38,8 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         switch (kind) {
             case 1:
                 super.onPageScrollStateChanged(i);
-                // Only state 1 stops auto-scroll, and only while the controller has it on.
-                if (i == 1) {
+                // Only a drag stops auto-scroll, and only while the controller has it on.
+                if (i == ViewPager2.SCROLL_STATE_DRAGGING) {
                     ImagesAdapter adapter = (ImagesAdapter) target;
                     if (adapter.controller.isAutoScrolling) {
                         adapter.stopAutoScroll();

@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.calbero.images.R;
 import com.calbero.images.util.AppController;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -103,7 +104,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
             // Only the first payload is inspected, and only when it is an Integer icon id. Liked
             // state is inferred by comparing it with the same id bindItem uses for the liked icon,
             // so both places must keep using the same id.
-            likedStates.put(currentLid, resId == 2131230965);
+            likedStates.put(currentLid, resId == R.drawable.ic_like_on);
             return;
         }
         bindItem(holder, position);
@@ -131,7 +132,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
             }
             Glide.with((Context) host)
                     .load(item.url)
-                    .error(2131231158)
+                    .error(R.drawable.no_image)
                     .sizeMultiplier(0.6F)
                     .timeout(1000)
                     .diskCacheStrategy(strategy)
@@ -165,15 +166,15 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
             // The branches run from the smallest unit up, so the first unit whose count is below
             // the next threshold wins.
             if (minutes < 60) {
-                formattedTime = pluralizeUnit(minutes, host.getString(2131951867));
+                formattedTime = pluralizeUnit(minutes, host.getString(R.string.time_min));
             } else if (hours < 24) {
-                formattedTime = pluralizeUnit(hours, host.getString(2131951760));
+                formattedTime = pluralizeUnit(hours, host.getString(R.string.time_hour));
             } else if (days < 30) {
-                formattedTime = pluralizeUnit(days, host.getString(2131951729));
+                formattedTime = pluralizeUnit(days, host.getString(R.string.time_day));
             } else if (years < 1) {
-                formattedTime = pluralizeUnit(months, host.getString(2131951906));
+                formattedTime = pluralizeUnit(months, host.getString(R.string.time_month));
             } else {
-                formattedTime = pluralizeUnit(years, host.getString(2131952045));
+                formattedTime = pluralizeUnit(years, host.getString(R.string.time_year));
             }
         } catch (Exception e) {
             // При ошибке разбора остаётся исходная строка времени
@@ -183,7 +184,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         Integer lid = item.lid;
         Boolean isLiked = likedStates.get(lid);
         if (isLiked != null) {
-            holder.thumbnail.setImageResource(isLiked ? 2131230965 : 2131230966);
+            holder.thumbnail.setImageResource(isLiked ? R.drawable.ic_like_on : R.drawable.ic_like_off);
         } else if (!pendingIds.contains(item.lid)) {
             pendingIds.add(item.lid);
             controller.getExecutor().execute(new StatusCheckTask(this, item, holder, position));
@@ -192,7 +193,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
         // The icon follows the controller-wide flag, not per-item state, so it only changes on
         // rebind.
-        autoScrollFab.setImageResource(controller.isAutoScrolling ? 2131231187 : 2131231188);
+        autoScrollFab.setImageResource(controller.isAutoScrolling ? R.drawable.pause : R.drawable.play);
 
         // New listeners are created on every bind so they capture the current item and holder, not
         // those of a recycled view.
@@ -229,7 +230,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     public String pluralizeUnit(long count, String unit) {
         // A zero count returns a single fixed string without the number, unit or trailing suffix.
         if (count == 0) {
-            return host.getString(2131951820);
+            return host.getString(R.string.time_just_now);
         }
 
         String pluralizedUnit;
@@ -244,13 +245,13 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 // as 5–9. For example 21 takes the "1" form, 22 the "2–4" form, 12 and 25 the
                 // remaining form.
                 if (lastTwoDigitsMin >= 11 && lastTwoDigitsMin <= 19) {
-                    pluralizedUnit = host.getString(2131951865);
+                    pluralizedUnit = host.getString(R.string.time_min_many);
                 } else if (lastDigitMin == 1) {
-                    pluralizedUnit = host.getString(2131951866);
+                    pluralizedUnit = host.getString(R.string.time_min_one);
                 } else if (lastDigitMin >= 2 && lastDigitMin <= 4) {
-                    pluralizedUnit = host.getString(2131951864);
+                    pluralizedUnit = host.getString(R.string.time_min_few);
                 } else {
-                    pluralizedUnit = host.getString(2131951865);
+                    pluralizedUnit = host.getString(R.string.time_min_many);
                 }
                 break;
 
@@ -259,13 +260,13 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 long lastTwoDigitsHour = count % 100;
 
                 if (lastTwoDigitsHour >= 11 && lastTwoDigitsHour <= 19) {
-                    pluralizedUnit = host.getString(2131951758);
+                    pluralizedUnit = host.getString(R.string.time_hour_many);
                 } else if (lastDigitHour == 1) {
-                    pluralizedUnit = host.getString(2131951759);
+                    pluralizedUnit = host.getString(R.string.time_hour_one);
                 } else if (lastDigitHour >= 2 && lastDigitHour <= 4) {
-                    pluralizedUnit = host.getString(2131951757);
+                    pluralizedUnit = host.getString(R.string.time_hour_few);
                 } else {
-                    pluralizedUnit = host.getString(2131951758);
+                    pluralizedUnit = host.getString(R.string.time_hour_many);
                 }
                 break;
 
@@ -274,13 +275,13 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 long lastTwoDigitsDay = count % 100;
 
                 if (lastTwoDigitsDay >= 11 && lastTwoDigitsDay <= 19) {
-                    pluralizedUnit = host.getString(2131951727);
+                    pluralizedUnit = host.getString(R.string.time_day_many);
                 } else if (lastDigitDay == 1) {
-                    pluralizedUnit = host.getString(2131951728);
+                    pluralizedUnit = host.getString(R.string.time_day_one);
                 } else if (lastDigitDay >= 2 && lastDigitDay <= 4) {
-                    pluralizedUnit = host.getString(2131951726);
+                    pluralizedUnit = host.getString(R.string.time_day_few);
                 } else {
-                    pluralizedUnit = host.getString(2131951727);
+                    pluralizedUnit = host.getString(R.string.time_day_many);
                 }
                 break;
 
@@ -289,13 +290,13 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 long lastTwoDigitsMonth = count % 100;
 
                 if (lastTwoDigitsMonth >= 11 && lastTwoDigitsMonth <= 19) {
-                    pluralizedUnit = host.getString(2131951904);
+                    pluralizedUnit = host.getString(R.string.time_month_many);
                 } else if (lastDigitMonth == 1) {
-                    pluralizedUnit = host.getString(2131951905);
+                    pluralizedUnit = host.getString(R.string.time_month_one);
                 } else if (lastDigitMonth >= 2 && lastDigitMonth <= 4) {
-                    pluralizedUnit = host.getString(2131951903);
+                    pluralizedUnit = host.getString(R.string.time_month_few);
                 } else {
-                    pluralizedUnit = host.getString(2131951904);
+                    pluralizedUnit = host.getString(R.string.time_month_many);
                 }
                 break;
 
@@ -304,13 +305,13 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 long lastTwoDigitsYear = count % 100;
 
                 if (lastTwoDigitsYear >= 11 && lastTwoDigitsYear <= 19) {
-                    pluralizedUnit = host.getString(2131952043);
+                    pluralizedUnit = host.getString(R.string.time_year_many);
                 } else if (lastDigitYear == 1) {
-                    pluralizedUnit = host.getString(2131952044);
+                    pluralizedUnit = host.getString(R.string.time_year_one);
                 } else if (lastDigitYear >= 2 && lastDigitYear <= 4) {
-                    pluralizedUnit = host.getString(2131952042);
+                    pluralizedUnit = host.getString(R.string.time_year_few);
                 } else {
-                    pluralizedUnit = host.getString(2131952043);
+                    pluralizedUnit = host.getString(R.string.time_year_many);
                 }
                 break;
 
@@ -320,7 +321,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         }
         // The result is built as count, unit form and a trailing resource string, all separated by
         // spaces.
-        return count + " " + pluralizedUnit + " " + host.getString(2131951677);
+        return count + " " + pluralizedUnit + " " + host.getString(R.string.time_ago);
     }
 
     // Вызывается при отсоединении адаптера от RecyclerView
@@ -347,7 +348,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     public void stopAutoScroll() {
         controller.isAutoScrolling = false;
         autoScrollHandler.removeCallbacks(autoScrollRunnable);
-        String message = host.getString(2131951676);
+        String message = host.getString(R.string.autoscroll_stopped);
         Snackbar.make(viewPager, message, Snackbar.LENGTH_SHORT).show();
         Log.d("ImagesAdapter", "stopAutoScroll: isAutoScrolling set to false");
         // A full rebind is needed because each visible holder sets its FAB icon from the shared

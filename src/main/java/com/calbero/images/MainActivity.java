@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             final ShortcutInfo shortcut = new ShortcutInfo.Builder(this, "action_rate")
                     .setShortLabel(getString(R.string.short_cuts))
-                    .setIcon(Icon.createWithResource(this, 2131755011))
+                    .setIcon(Icon.createWithResource(this, R.mipmap.ic_launcher))
                     .setIntent(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://apps.rustore.ru/app/com.calbero.images")))
                     .build();

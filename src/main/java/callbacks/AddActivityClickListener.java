@@ -25,17 +25,14 @@ public final class AddActivityClickListener implements View.OnClickListener {
         AddActivity addActivity = this.activity;
         switch (i) {
             case 0: {
-                String[] permissions = AddActivity.PERMISSIONS;
                 addActivity.pickImage();
                 return;
             }
             case 1: {
-                String[] permissions = AddActivity.PERMISSIONS;
                 addActivity.pickImage();
                 return;
             }
             default: {
-                String[] permissions = AddActivity.PERMISSIONS;
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://imagehost.example/apps/client.php?op=18&u=" + addActivity.userId));
                 try {
                     addActivity.startActivity(intent);

@@ -24,13 +24,8 @@ public final class BitmapUploadTarget extends CustomTarget {
         this.activity = addActivity;
     }
 
-    private final void releaseDrawable(Drawable drawable) {}
-
-    private final void dropDrawable(Drawable drawable) {}
-
     @Override
     public final void onLoadCleared(Drawable drawable) {
-        int mode = this.mode;
     }
 
     @Override

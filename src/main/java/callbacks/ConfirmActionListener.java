@@ -31,7 +31,6 @@ public final class ConfirmActionListener implements View.OnClickListener {
         AddActivity addActivity = this.activity;
         switch (i) {
             case 0: {
-                String[] permissions = AddActivity.PERMISSIONS;
                 AdHelper.showProgressDialog(addActivity, addActivity.getString(R.string.wait));
                 addActivity.dialogBuilder = new AlertDialog.Builder(addActivity);
                 addActivity.dialogBuilder.setTitle(addActivity.getString(R.string.delete_pic));
@@ -43,7 +42,6 @@ public final class ConfirmActionListener implements View.OnClickListener {
                 return;
             }
             default: {
-                String[] permissions = AddActivity.PERMISSIONS;
                 AdHelper.showProgressDialog(addActivity, addActivity.getString(R.string.wait));
                 // Returns the screen to its picking state: a placeholder image, with only the pick
                 // button and the hint visible.

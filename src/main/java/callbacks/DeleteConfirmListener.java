@@ -19,7 +19,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String[] permissions = AddActivity.PERMISSIONS;
         AddActivity addActivity = this.activity;
         addActivity.sendRequest("https://imagehost.example/apps/client.php?op=14&api=delete", this.imageId);
         dialogInterface.dismiss();

@@ -23,10 +23,6 @@ public final class FavPageListener extends ViewPager2.OnPageChangeCallback {
         this.target = viewPager2;
     }
 
-    private final void handleScrollEnd(int pos) {}
-
-    private final void handleScrollStart(int pos) {}
-
     @Override
     public final void onPageScrollStateChanged(int i) {
         if (this.mode != 0) {

@@ -8,7 +8,6 @@ import com.calbero.images.db.AppDatabase;
 import com.calbero.images.db.ItemEntity;
 import com.calbero.images.ui.FavActivity;
 
-import app.db.ItemRepository;
 import model.GalleryItem;
 
 import java.util.List;
@@ -33,7 +32,6 @@ public final class FavUpdateRunnable implements Runnable {
         FavActivity favActivity = this.activity;
         switch (step) {
             case 0: {
-                int requestCode = FavActivity.initialValue;
                 try {
                     AppDatabase database = favActivity.appController.getDatabase();
                     if (database == null) {
@@ -42,11 +40,11 @@ public final class FavUpdateRunnable implements Runnable {
                         // error toast and leaves the list unchanged.
                         favActivity.runOnUiThread(new FavUpdateRunnable(favActivity, 1));
                     } else {
-                        List allLikedRows = ((ItemRepository) database.itemDao()).getAllLikedRows(1);
+                        List<ItemEntity> allLikedRows = database.itemDao().getAllLikedRows(1);
                         if (!allLikedRows.isEmpty()) {
                             // The empty view and the hint are hidden before any items are added.
                             favActivity.runOnUiThread(new FavUpdateRunnable(favActivity, 2));
-                            for (ItemEntity entity : (List<ItemEntity>) allLikedRows) {
+                            for (ItemEntity entity : allLikedRows) {
                                 GalleryItem item = new GalleryItem();
                                 item.setUrl(entity.url);
                                 item.lid = entity.lid;

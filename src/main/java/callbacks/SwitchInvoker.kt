@@ -24,7 +24,6 @@ class SwitchInvoker(private val target: Any, private val kind: Int) : (Any?) -> 
             0 -> {
                 val target = target as AddActivity
                 val it = p1 as ImageResult<*>
-                val permissions = AddActivity.PERMISSIONS
                 // The progress dialog is shown only on success. A failure just shows the picker's
                 // message as a long toast.
                 if (it is ImageResult.Success<*>) {

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.calbero.images.R;
 import com.calbero.images.ui.AddActivity;
 
@@ -28,11 +27,10 @@ public final class UploadCallback implements ActivityResultCallback, Response.Er
     @Override
     public void onActivityResult(Object obj) {
         Uri uri = (Uri) obj;
-        String[] permissions = AddActivity.PERMISSIONS;
         AddActivity addActivity = this.activity;
         if (uri != null) {
             AdHelper.showProgressDialog(addActivity, addActivity.getString(R.string.wait));
-            ((RequestBuilder) ((RequestBuilder) Glide.with(addActivity).asBitmap().load(uri).override(960, 960)).centerCrop())
+            Glide.with(addActivity).asBitmap().load(uri).override(960, 960).centerCrop()
                     .into(new BitmapUploadTarget(addActivity, uri, 1));
             return;
         }
@@ -42,9 +40,7 @@ public final class UploadCallback implements ActivityResultCallback, Response.Er
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        String[] permissions = AddActivity.PERMISSIONS;
         Context context = this.activity;
-        context.getClass();
         // Closes the progress dialog that was left open while the upload ran.
         AdHelper.dismissDialog();
         Log.e("UploadError", "Error uploading image", volleyError);

@@ -22,9 +22,7 @@ public final class UploadConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String[] permissions = AddActivity.PERMISSIONS;
         AddActivity addActivity = this.activity;
-        addActivity.getClass();
         dialogInterface.dismiss();
         AdHelper.showProgressDialog(addActivity, addActivity.getString(R.string.wait));
         // description must be set before sendRequest, because UploadRequest.getParams reads it

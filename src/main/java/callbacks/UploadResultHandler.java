@@ -30,8 +30,6 @@ public final class UploadResultHandler implements Response.Listener {
         AddActivity addActivity = (AddActivity) this.target;
         String str = (String) this.callback;
         String response = (String) obj;
-        String[] permissions = AddActivity.PERMISSIONS;
-        addActivity.getClass();
         try {
             JSONObject json = new JSONObject(response);
             String fileLink = json.getString("file_link");

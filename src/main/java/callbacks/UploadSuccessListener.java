@@ -37,7 +37,6 @@ public final class UploadSuccessListener implements Response.Listener {
         AddActivity addActivity = (AddActivity) this.activity;
         String str = (String) this.apiPath;
         Bitmap bitmap = (Bitmap) this.bitmap;
-        String[] permissions = AddActivity.PERMISSIONS;
         AdHelper.dismissDialog();
         try {
             // The response bytes are decoded with the platform default charset.

@@ -62,7 +62,7 @@ public final class AboutPreferenceClickListener implements Preference.OnPreferen
                 // only after show.
                 AlertDialog dialog = builder.create();
                 dialog.show();
-                ((TextView) Objects.requireNonNull((TextView) dialog.findViewById(android.R.id.message))).setMovementMethod(LinkMovementMethod.getInstance());
+                Objects.requireNonNull((TextView) dialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
                 break;
         }
         return true;

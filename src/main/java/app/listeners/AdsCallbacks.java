@@ -6,10 +6,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.calbero.images.MainActivity;
 import com.calbero.images.R;
-import com.calbero.images.ui.FavActivity;
-import com.calbero.images.ui.License;
 import com.calbero.images.util.AppController;
 import app.ui.AdHelper;
 import com.yandex.mobile.ads.common.InitializationListener;
@@ -33,14 +30,11 @@ public final class AdsCallbacks implements InitializationListener, Response.Erro
     public void onInitializationCompleted() {
         switch (type) {
             case 0:
-                int i = MainActivity.DEFAULT_INDEX;
                 Log.d("BannerClass", "MobileAds SDK инициализирован.");
                 break;
             case 2:
-                int value = FavActivity.initialValue;
                 break;
             default:
-                int mode = License.DEFAULT_MODE;
                 Log.d("BannerClass", "MobileAds SDK инициализирован.");
                 break;
         }

@@ -4,10 +4,6 @@ import android.content.DialogInterface;
 
 import app.ui.AdHelper;
 
-import com.calbero.images.MainActivity;
-import com.calbero.images.ui.FavActivity;
-import com.calbero.images.ui.License;
-
 /**
  * Generic OnClickListener for dialog buttons.
  * type 0, 4: no action
@@ -29,7 +25,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (which) {
             // Does nothing itself; MainUiTask action 6 uses this type for its positive button.
             case 0:
-                int index = MainActivity.DEFAULT_INDEX;
                 break;
             case 1:
                 dialogInterface.dismiss();
@@ -43,10 +38,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 break;
             case 4:
-                int value = FavActivity.initialValue;
                 break;
             default:
-                int mode = License.DEFAULT_MODE;
                 dialogInterface.cancel();
                 break;
         }

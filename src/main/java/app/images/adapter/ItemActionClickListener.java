@@ -30,19 +30,11 @@ public final class ItemActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(@NonNull View v) {
-        String identifier;
-        String mimeType;
         switch (action) {
             case 0:
-                GalleryItem img = this.item;
-                String url = img.url;
-                Context context = adapter.host;
-                int id = img.lid;
-
-                Download.downloadFiles(context, url, id, 1);
+                Download.downloadFiles(adapter.host, item.url, item.lid, 1);
                 break;
             case 1:
-                ImagesAdapter adapter = this.adapter;
                 // If no app can open the link, the exception is ignored and nothing is shown.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.pageUrl));
                 try {
@@ -51,14 +43,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                GalleryItem imageObj = this.item;
-                String code = imageObj.pageUrl;
-                StringBuilder stringBuilder = new StringBuilder();
-                Context context1 = this.adapter.host;
-                identifier = context1.getString(R.string.menu_report_desc);
+                Context context = adapter.host;
                 // Example body: page URL, a blank line, the report text, then "API: 34", "Device:
                 // …" and "Model: <MODEL> (<PRODUCT>)" on separate lines.
-                mimeType = stringBuilder.append(identifier).append("\n\nAPI: ")
+                String report = new StringBuilder().append(context.getString(R.string.menu_report_desc)).append("\n\nAPI: ")
                         .append(Build.VERSION.SDK_INT)
                         .append("\nDevice: ")
                         .append(Build.DEVICE).append("\nModel: ")
@@ -72,10 +60,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 Intent intentEmail = new Intent(Intent.ACTION_SENDTO)
                         .setData(Uri.parse("mailto:"))
                         .putExtra(Intent.EXTRA_EMAIL, new String[]{"admin@mail.example"})
-                        .putExtra(Intent.EXTRA_SUBJECT, context1.getString(R.string.menu_report) + " #" + imageObj.lid)
-                        .putExtra(Intent.EXTRA_TEXT, code + "\n\n" + mimeType);
+                        .putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.menu_report) + " #" + item.lid)
+                        .putExtra(Intent.EXTRA_TEXT, item.pageUrl + "\n\n" + report);
                 try {
-                    context1.startActivity(intentEmail);
+                    context.startActivity(intentEmail);
                 } catch (Throwable ex) {
                 }
         }

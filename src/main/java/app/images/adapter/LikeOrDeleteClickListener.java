@@ -41,7 +41,6 @@ public final class LikeOrDeleteClickListener implements View.OnClickListener {
     public void onClick(@NonNull View v) {
         switch (mode) {
             case 0:
-                int badgeCount;
                 ImageViewHolder holder = (ImageViewHolder) this.first;
                 ImagesAdapter adapter = (ImagesAdapter) this.second;
                 GalleryItem item = (GalleryItem) this.third;
@@ -63,11 +62,10 @@ public final class LikeOrDeleteClickListener implements View.OnClickListener {
                     );
 
                     // ✅ UI СРАЗУ
-                    badgeCount = View.VISIBLE;
                     // The UI changes at once without waiting for the background write, so the like
                     // shows even if that write later fails.
-                    bBadgeView.setVisibility(badgeCount);
-                    bIconView.setVisibility(badgeCount);
+                    bBadgeView.setVisibility(View.VISIBLE);
+                    bIconView.setVisibility(View.VISIBLE);
                     // подготовка
                     bBadgeView.setScaleY(0.1f);
                     bBadgeView.setScaleX(0.1f);
@@ -181,10 +179,8 @@ public final class LikeOrDeleteClickListener implements View.OnClickListener {
                     // The like button is tinted only in layout mode 0. Other modes keep its
                     // colour.
                     if (adapter.layoutMode == 0) {
-                        badgeCount = R.color.accent_light;
-
                         Context context = adapter.host;
-                        int color = ContextCompat.getColor(context, badgeCount);
+                        int color = ContextCompat.getColor(context, R.color.accent_light);
                         holder.likeButton
                                 .setColorFilter(color);
                     }

@@ -27,8 +27,6 @@ public final class StatusCheckTask implements Runnable {
     public void run() {
         Log.d("ImagesAdapter", "Checking status for id=" + item.lid);
 
-        final ImagesAdapter adapter = this.adapter;
-
         AppDatabase db = adapter.controller.getDatabase();
 
         if (db != null) {

@@ -20,7 +20,6 @@ public final class ZoomClickListener implements View.OnClickListener {
     public void onClick(@NonNull View v) {
         switch (mode) {
             case 0:
-                ImageViewHolder holder = this.holder;
                 float currentScale = holder.scale;
                 // The steps run 1.2, 1.4 and on. Float sums drift, so the top scale may be 2.6 or
                 // one step above it.
@@ -31,13 +30,12 @@ public final class ZoomClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                ImageViewHolder holderObj = this.holder;
-                float scale = holderObj.scale;
+                float scale = holder.scale;
                 // Zooming out stops once the stored scale is at or below 1.0.
                 if (scale > 1.0f) {
                     float newScale = scale - 0.2f;
-                    holderObj.scale = newScale;
-                    holderObj.photoView.setScale(newScale, true);
+                    holder.scale = newScale;
+                    holder.photoView.setScale(newScale, true);
                 }
         }
     }

@@ -45,8 +45,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -98,7 +96,6 @@ public class MainActivity extends AppCompatActivity {
      * fetch, and fetchNextPage appends the cursor parameters.
      */
     public String apiUrl = "https://pictureserver.example/api_images_2025.php?op=1&v=1&min=";
-    public static final int DEFAULT_INDEX;
     public boolean isRefreshing = false;
     public boolean isMemoryImages;
     public boolean isNotifyEnabled = false;
@@ -115,13 +112,8 @@ public class MainActivity extends AppCompatActivity {
     public boolean isFetching = false;
     public boolean isResumeEnabled;
 
-    static {
-        DEFAULT_INDEX = 0;
-    }
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        boolean isMemoryImages = appController.getPreferences().getBoolean("dvc_is_memory_images", true);
         isNotifyEnabled = appController.getPreferences().getBoolean("dv_is_notify", false);
         boolean isLicensed = appController.isLicensed();
         isResumeEnabled = appController.getPreferences().getBoolean("dv_is_resume", false);
@@ -135,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
         // binding.
         try {
             binding = ActivityMainBinding.inflate(getLayoutInflater());
-            setContentView((View) binding.rootLayout);
+            setContentView(binding.rootLayout);
         } catch (Exception e) {
             Log.e("MainActivity", "Failed to inflate binding", e);
             Toast.makeText(this, "Ошибка загрузки интерфейса", Toast.LENGTH_SHORT).show();
@@ -144,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // setting up the toolbar
-        setSupportActionBar((Toolbar) binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         // The toolbar is registered as the action bar but kept hidden. The options menu is still
@@ -164,13 +156,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // progressBar
-        progressIndicator = (CircularProgressIndicator) binding.progress;
+        progressIndicator = binding.progress;
         progressIndicator.setVisibility(View.VISIBLE);
 
-        backgroundView = (ImageView) binding.backgroundImage;
+        backgroundView = binding.backgroundImage;
 
         // viewPager
-        viewPager = (ViewPager2) binding.viewPager;
+        viewPager = binding.viewPager;
         // ViewPager2 keeps up to 5 pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(5);
         // The adapter gets the same items list instance, not a copy of it.
@@ -183,10 +175,8 @@ public class MainActivity extends AppCompatActivity {
 
         setDynamicShortcut();
 
-        ((CoordinatorLayout) binding.coordinator).postDelayed(new MainUiTask(this, 4), 2000L);
+        binding.coordinator.postDelayed(new MainUiTask(this, 4), 2000L);
 
-        // This local value was read at the top of onCreate from the same key with the same default
-        // as the field.
         if (isMemoryImages) {
             showSnackbar(
                     Snackbar.LENGTH_SHORT,
@@ -417,7 +407,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void showSnackbar(int length, String string, Intent intent) {
         Snackbar snackbar = Snackbar.make(
-                (CoordinatorLayout) binding.coordinator,
+                binding.coordinator,
                 string,
                 length);
         snackbar.setAction(

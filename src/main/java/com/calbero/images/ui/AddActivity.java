@@ -1,6 +1,5 @@
 package com.calbero.images.ui;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,8 +42,6 @@ import java.util.concurrent.ThreadLocalRandom;
  * published with a title and description (op=15) or deleted again (op=14 delete).
  */
 public class AddActivity extends AppCompatActivity {
-    public static final String[] PERMISSIONS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-
     /** Registered as a field, so the launcher exists before the activity starts. */
     public final ActivityResultLauncher<PickVisualMediaRequest> pickMedia =
             registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new UploadCallback(this));

@@ -31,8 +31,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.calbero.images.R;
@@ -49,7 +47,6 @@ import java.util.List;
 import java.util.Objects;
 
 public class FavActivity extends AppCompatActivity {
-    public static final int initialValue = 0;
     public ImagesAdapter adapter;
     public ActivityFavBinding binding;
     public TextView messageView;
@@ -90,23 +87,23 @@ public class FavActivity extends AppCompatActivity {
         // binding.
         try {
             binding = ActivityFavBinding.inflate(getLayoutInflater());
-            setContentView((ConstraintLayout) binding.root);
+            setContentView(binding.root);
         } catch (Exception e) {
             Log.e("FavActivity", "Failed to inflate binding", e);
             Toast.makeText(this, "Ошибка загрузки интерфейса", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        setSupportActionBar((Toolbar) binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         // Fails at once if setSupportActionBar left no action bar, instead of failing on a later call.
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        progressIndicator = (CircularProgressIndicator) binding.progress;
+        progressIndicator = binding.progress;
         progressIndicator.setVisibility(View.VISIBLE);
-        messageView = (TextView) binding.message;
-        imageView = (ImageView) binding.image;
-        ViewPager2 viewPager = (ViewPager2) binding.pager;
+        messageView = binding.message;
+        imageView = binding.image;
+        ViewPager2 viewPager = binding.pager;
         // The adapter holds the same list that loadItems clears, so a reload changes what the
         // pager shows.
         adapter = new ImagesAdapter(items, this, viewPager);
@@ -223,7 +220,7 @@ public class FavActivity extends AppCompatActivity {
                 alertDialogBuilder.setMessage(message);
                 alertDialogBuilder.setPositiveButton(getString(R.string.about_button), new DialogClickListener(4));
                 // Делаем ссылки кликабельными
-                TextView textView = (TextView) alertDialogBuilder.show().findViewById(android.R.id.message);
+                TextView textView = alertDialogBuilder.show().findViewById(android.R.id.message);
                 Objects.requireNonNull(textView).setMovementMethod(LinkMovementMethod.getInstance());
             }
             return true;

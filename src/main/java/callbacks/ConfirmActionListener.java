@@ -46,7 +46,7 @@ public final class ConfirmActionListener implements View.OnClickListener {
                 // Returns the screen to its picking state: a placeholder image, with only the pick
                 // button and the hint visible.
                 addActivity.imageView.setImageDrawable(ContextCompat.getDrawable(addActivity, R.drawable.no_image));
-                addActivity.uploadButton.setVisibility(View.GONE);
+                addActivity.dismissButton.setVisibility(View.GONE);
                 addActivity.pickButton.setVisibility(View.VISIBLE);
                 addActivity.deleteButton.setVisibility(View.GONE);
                 addActivity.sendButton.setVisibility(View.GONE);

@@ -21,21 +21,21 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public final class ImageViewHolder extends RecyclerView.ViewHolder {
 
     public final PhotoView photoView;
-    public final ImageView thumbnail;
+    public final ImageView statusIcon;
     public final TextView titleView;
     public final TextView infoView;
     public final ImageView likeButton;
-    public final ImageView replyButton;
+    public final ImageView shareButton;
     public final ImageView commentButton;
-    public final ImageView reportButton;
+    public final ImageView downloadButton;
     public final ImageView zoomInButton;
     public final ImageView zoomOutButton;
-    public final ImageView shareButton;
+    public final ImageView reportButton;
     public final View likeBadge;
     public final ProgressBar progressBar;
     public final ImageView likeIcon;
-    public final FloatingActionButton infoFab;
-    public final TextView likeCount;
+    public final FloatingActionButton addFab;
+    public final TextView errorText;
     public final FloatingActionButton autoScrollFab;
     public String selectedTag;
     public float scale;
@@ -45,16 +45,16 @@ public final class ImageViewHolder extends RecyclerView.ViewHolder {
         // scale is the zoom step ZoomClickListener works from. It starts at 1, the unzoomed size.
         this.scale = 1.0f;
         this.photoView = binding.photoView;
-        this.thumbnail = binding.thumbnail;
+        this.statusIcon = binding.statusIcon;
         this.titleView = binding.titleText;
         this.infoView = binding.infoText;
         this.likeButton = binding.likeButton;
-        this.replyButton = binding.replyButton;
+        this.shareButton = binding.shareButton;
         this.commentButton = binding.commentButton;
-        this.reportButton = binding.reportButton;
+        this.downloadButton = binding.downloadButton;
         this.zoomInButton = binding.zoomInButton;
         this.zoomOutButton = binding.zoomOutButton;
-        this.shareButton = binding.shareButton;
+        this.reportButton = binding.reportButton;
         View lLayoutLike = binding.layoutLike;
         View lLayoutShare = binding.layoutShare;
         View lLayoutComments = binding.layoutComments;
@@ -67,8 +67,8 @@ public final class ImageViewHolder extends RecyclerView.ViewHolder {
         this.likeIcon = binding.likeIcon;
         this.likeBadge = binding.likeBadge;
         this.progressBar = binding.progressBar;
-        this.likeCount = binding.likeCount;
-        this.infoFab = binding.infoFab;
+        this.errorText = binding.errorText;
+        this.addFab = binding.addFab;
         this.autoScrollFab = binding.autoScrollFab;
         this.likeIcon.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.accent_hiliited));
         // The badge and icon start hidden and zoom starts at 1 before any animation runs.
@@ -101,7 +101,7 @@ public final class ImageViewHolder extends RecyclerView.ViewHolder {
                 controller.getPreferences().getBoolean("dv_is_zoom", false) ||
                 controller.getPreferences().getBoolean("dv_is_report", true) ?
                 View.VISIBLE : View.GONE);
-        this.likeCount.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.text_md));
+        this.errorText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.text_md));
         this.titleView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.text_md));
         this.infoView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.text_lm));
     }

@@ -99,7 +99,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (!payloads.isEmpty() && payloads.get(0) instanceof Integer) {
             int resId = (Integer) payloads.get(0);
-            holder.thumbnail.setImageResource(resId);
+            holder.statusIcon.setImageResource(resId);
             Integer currentLid = items.get(position).lid;
             // Only the first payload is inspected, and only when it is an Integer icon id. Liked
             // state is inferred by comparing it with the same id bindItem uses for the liked icon,
@@ -121,14 +121,14 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         if (!item.url.equals(selectedTag)) {
             PhotoView photoView = holder.photoView;
             ProgressBar progressBar = holder.progressBar;
-            TextView likeCount = holder.likeCount;
+            TextView errorText = holder.errorText;
             // Загрузка изображения с индикатором прогресса
             DiskCacheStrategy strategy = DiskCacheStrategy.ALL;
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
             }
-            if (likeCount != null) {
-                likeCount.setVisibility(View.GONE);
+            if (errorText != null) {
+                errorText.setVisibility(View.GONE);
             }
             Glide.with((Context) host)
                     .load(item.url)
@@ -136,7 +136,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                     .sizeMultiplier(0.6F)
                     .timeout(1000)
                     .diskCacheStrategy(strategy)
-                    .listener(new LoadStateListener(progressBar, likeCount))
+                    .listener(new LoadStateListener(progressBar, errorText))
                     .into(photoView);
             // The tag is set only after the load starts, so a holder reused for another item
             // always reloads.
@@ -184,7 +184,7 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         Integer lid = item.lid;
         Boolean isLiked = likedStates.get(lid);
         if (isLiked != null) {
-            holder.thumbnail.setImageResource(isLiked ? R.drawable.ic_like_on : R.drawable.ic_like_off);
+            holder.statusIcon.setImageResource(isLiked ? R.drawable.ic_like_on : R.drawable.ic_like_off);
         } else if (!pendingIds.contains(item.lid)) {
             pendingIds.add(item.lid);
             controller.getExecutor().execute(new StatusCheckTask(this, item, holder, position));
@@ -197,19 +197,19 @@ public final class ImagesAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
         // New listeners are created on every bind so they capture the current item and holder, not
         // those of a recycled view.
-        holder.replyButton.setOnClickListener(new ImageActionClickListener(holder, this, 0));
-        holder.reportButton.setOnClickListener(new ItemActionClickListener(item, this, 0));
-        holder.likeButton.setOnClickListener(new LikeOrDeleteClickListener(holder, this, item, 0));
+        holder.shareButton.setOnClickListener(new ImageActionClickListener(holder, this, 0));
+        holder.downloadButton.setOnClickListener(new ItemActionClickListener(item, this, 0));
+        holder.likeButton.setOnClickListener(new LikeOrPublishClickListener(holder, this, item, 0));
         holder.commentButton.setOnClickListener(new ItemActionClickListener(item, this, 1));
 
-        holder.shareButton.setOnClickListener(new ItemActionClickListener(item, this, 2));
+        holder.reportButton.setOnClickListener(new ItemActionClickListener(item, this, 2));
         holder.zoomInButton.setOnClickListener(new ZoomClickListener(holder, 0));
         holder.zoomOutButton.setOnClickListener(new ZoomClickListener(holder, 1));
 
-        FloatingActionButton infoFab = holder.infoFab;
+        FloatingActionButton addFab = holder.addFab;
         // Both FABs default to visible when the preference is absent.
-        infoFab.setVisibility(controller.getPreferences().getBoolean("dv_is_add", true) ? View.VISIBLE : View.GONE);
-        infoFab.setOnClickListener(new DispatchClickListener(this, 0));
+        addFab.setVisibility(controller.getPreferences().getBoolean("dv_is_add", true) ? View.VISIBLE : View.GONE);
+        addFab.setOnClickListener(new DispatchClickListener(this, 0));
 
         autoScrollFab.setVisibility(controller.getPreferences().getBoolean("dv_is_play", true) ? View.VISIBLE : View.GONE);
         autoScrollFab.setOnClickListener(new ImageActionClickListener(holder, this, 1));

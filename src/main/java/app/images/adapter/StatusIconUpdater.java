@@ -3,7 +3,7 @@ package app.images.adapter;
 import com.calbero.images.R;
 
 /**
- * Main-thread step that sets the status thumbnail once a background check has finished.
+ * Main-thread step that sets the status icon once a background check has finished.
  */
 public final class StatusIconUpdater implements Runnable {
 
@@ -27,7 +27,7 @@ public final class StatusIconUpdater implements Runnable {
         // is dropped.
         if (holder.getBindingAdapterPosition() != position) return;
 
-        holder.thumbnail.setImageResource(
+        holder.statusIcon.setImageResource(
                 isActive
                         ? R.drawable.pict_dvpers_small_olive
                         : R.drawable.pict_dvpers_small_lavander

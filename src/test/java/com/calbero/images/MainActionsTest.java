@@ -130,8 +130,8 @@ public class MainActionsTest {
         open();
         int lid = item(0).lid;
         ImageViewHolder h = holder(0);
-        assertTrue(StubHost.waitFor(() -> h.thumbnail.getDrawable() != null
-                && icon(h.thumbnail) == R.drawable.pict_dvpers_small_lavander, 3000));
+        assertTrue(StubHost.waitFor(() -> h.statusIcon.getDrawable() != null
+                && icon(h.statusIcon) == R.drawable.pict_dvpers_small_lavander, 3000));
         click(0, R.id.like_button);
         assertEquals(View.VISIBLE, h.likeBadge.getVisibility());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -140,8 +140,8 @@ public class MainActionsTest {
         open();
         assertEquals(lid, item(0).lid);
         ImageViewHolder restored = holder(0);
-        assertTrue(StubHost.waitFor(() -> restored.thumbnail.getDrawable() != null
-                && icon(restored.thumbnail) == R.drawable.pict_dvpers_small_olive, 3000));
+        assertTrue(StubHost.waitFor(() -> restored.statusIcon.getDrawable() != null
+                && icon(restored.statusIcon) == R.drawable.pict_dvpers_small_olive, 3000));
         assertEquals(lid, off(() -> a.appController.getDatabase().itemDao().getAllLikedRows(1)).get(0).lid);
     }
 
@@ -150,7 +150,7 @@ public class MainActionsTest {
         open();
         PhotoView photo = holder(0).photoView;
         assertTrue("picture loaded", StubHost.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable, 10000));
-        click(0, R.id.reply_button);
+        click(0, R.id.share_button);
         Intent intent = started();
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("image/*", intent.getType());
@@ -163,7 +163,7 @@ public class MainActionsTest {
     @Test
     public void downloadEnqueuesTheItemIntoPictures() {
         open();
-        click(0, R.id.report_button);
+        click(0, R.id.download_button);
         DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
         DownloadManager.Request request = shadowOf(dm).getRequest(0);
@@ -180,7 +180,7 @@ public class MainActionsTest {
         Intent page = started();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(Uri.parse(item(0).pageUrl), page.getData());
-        click(0, R.id.share_button);
+        click(0, R.id.report_button);
         Intent mail = started();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
@@ -256,7 +256,7 @@ public class MainActionsTest {
     @Test
     public void addFabOpensTheUploadScreen() {
         open();
-        click(0, R.id.info_fab);
+        click(0, R.id.add_fab);
         assertEquals(AddActivity.class.getName(), started().getComponent().getClassName());
     }
 

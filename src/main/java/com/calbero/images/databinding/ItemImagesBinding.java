@@ -33,7 +33,7 @@ public final class ItemImagesBinding implements ViewBinding {
   public final ImageView commentButton;
 
   @NonNull
-  public final FloatingActionButton infoFab;
+  public final FloatingActionButton addFab;
 
   @NonNull
   public final TextView infoText;
@@ -72,7 +72,7 @@ public final class ItemImagesBinding implements ViewBinding {
   public final ImageView likeButton;
 
   @NonNull
-  public final TextView likeCount;
+  public final TextView errorText;
 
   @NonNull
   public final ImageView likeIcon;
@@ -84,16 +84,16 @@ public final class ItemImagesBinding implements ViewBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final ImageView replyButton;
+  public final ImageView shareButton;
+
+  @NonNull
+  public final ImageView downloadButton;
 
   @NonNull
   public final ImageView reportButton;
 
   @NonNull
-  public final ImageView shareButton;
-
-  @NonNull
-  public final ImageView thumbnail;
+  public final ImageView statusIcon;
 
   @NonNull
   public final TextView titleText;
@@ -105,21 +105,21 @@ public final class ItemImagesBinding implements ViewBinding {
   public final ImageView zoomOutButton;
 
   private ItemImagesBinding(@NonNull FrameLayout root, @NonNull FloatingActionButton autoScrollFab,
-      @NonNull ImageView commentButton, @NonNull FloatingActionButton infoFab,
+      @NonNull ImageView commentButton, @NonNull FloatingActionButton addFab,
       @NonNull TextView infoText, @NonNull LinearLayout layoutButtons,
       @NonNull LinearLayout layoutComments, @NonNull LinearLayout layoutDownload,
       @NonNull LinearLayout layoutInfo, @NonNull LinearLayout layoutLike,
       @NonNull LinearLayout layoutReport, @NonNull LinearLayout layoutShare,
       @NonNull LinearLayout layoutZoomIn, @NonNull LinearLayout layoutZoomOut,
-      @NonNull View likeBadge, @NonNull ImageView likeButton, @NonNull TextView likeCount,
+      @NonNull View likeBadge, @NonNull ImageView likeButton, @NonNull TextView errorText,
       @NonNull ImageView likeIcon, @NonNull PhotoView photoView, @NonNull ProgressBar progressBar,
-      @NonNull ImageView replyButton, @NonNull ImageView reportButton,
-      @NonNull ImageView shareButton, @NonNull ImageView thumbnail, @NonNull TextView titleText,
+      @NonNull ImageView shareButton, @NonNull ImageView downloadButton,
+      @NonNull ImageView reportButton, @NonNull ImageView statusIcon, @NonNull TextView titleText,
       @NonNull ImageView zoomInButton, @NonNull ImageView zoomOutButton) {
     this.root = root;
     this.autoScrollFab = autoScrollFab;
     this.commentButton = commentButton;
-    this.infoFab = infoFab;
+    this.addFab = addFab;
     this.infoText = infoText;
     this.layoutButtons = layoutButtons;
     this.layoutComments = layoutComments;
@@ -132,14 +132,14 @@ public final class ItemImagesBinding implements ViewBinding {
     this.layoutZoomOut = layoutZoomOut;
     this.likeBadge = likeBadge;
     this.likeButton = likeButton;
-    this.likeCount = likeCount;
+    this.errorText = errorText;
     this.likeIcon = likeIcon;
     this.photoView = photoView;
     this.progressBar = progressBar;
-    this.replyButton = replyButton;
-    this.reportButton = reportButton;
     this.shareButton = shareButton;
-    this.thumbnail = thumbnail;
+    this.downloadButton = downloadButton;
+    this.reportButton = reportButton;
+    this.statusIcon = statusIcon;
     this.titleText = titleText;
     this.zoomInButton = zoomInButton;
     this.zoomOutButton = zoomOutButton;
@@ -185,9 +185,9 @@ public final class ItemImagesBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.info_fab;
-      FloatingActionButton infoFab = ViewBindings.findChildViewById(rootView, id);
-      if (infoFab == null) {
+      id = R.id.add_fab;
+      FloatingActionButton addFab = ViewBindings.findChildViewById(rootView, id);
+      if (addFab == null) {
         break missingId;
       }
 
@@ -263,9 +263,9 @@ public final class ItemImagesBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.like_count;
-      TextView likeCount = ViewBindings.findChildViewById(rootView, id);
-      if (likeCount == null) {
+      id = R.id.error_text;
+      TextView errorText = ViewBindings.findChildViewById(rootView, id);
+      if (errorText == null) {
         break missingId;
       }
 
@@ -287,9 +287,15 @@ public final class ItemImagesBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.reply_button;
-      ImageView replyButton = ViewBindings.findChildViewById(rootView, id);
-      if (replyButton == null) {
+      id = R.id.share_button;
+      ImageView shareButton = ViewBindings.findChildViewById(rootView, id);
+      if (shareButton == null) {
+        break missingId;
+      }
+
+      id = R.id.download_button;
+      ImageView downloadButton = ViewBindings.findChildViewById(rootView, id);
+      if (downloadButton == null) {
         break missingId;
       }
 
@@ -299,15 +305,9 @@ public final class ItemImagesBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.share_button;
-      ImageView shareButton = ViewBindings.findChildViewById(rootView, id);
-      if (shareButton == null) {
-        break missingId;
-      }
-
-      id = R.id.thumbnail;
-      ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
-      if (thumbnail == null) {
+      id = R.id.status_icon;
+      ImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
+      if (statusIcon == null) {
         break missingId;
       }
 
@@ -329,10 +329,10 @@ public final class ItemImagesBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemImagesBinding((FrameLayout) rootView, autoScrollFab, commentButton, infoFab,
+      return new ItemImagesBinding((FrameLayout) rootView, autoScrollFab, commentButton, addFab,
           infoText, layoutButtons, layoutComments, layoutDownload, layoutInfo, layoutLike,
-          layoutReport, layoutShare, layoutZoomIn, layoutZoomOut, likeBadge, likeButton, likeCount,
-          likeIcon, photoView, progressBar, replyButton, reportButton, shareButton, thumbnail,
+          layoutReport, layoutShare, layoutZoomIn, layoutZoomOut, likeBadge, likeButton, errorText,
+          likeIcon, photoView, progressBar, shareButton, downloadButton, reportButton, statusIcon,
           titleText, zoomInButton, zoomOutButton);
     }
     String missingId = rootView.getResources().getResourceName(id);

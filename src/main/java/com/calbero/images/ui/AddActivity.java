@@ -17,7 +17,7 @@ import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.images.adapter.LikeOrDeleteClickListener;
+import app.images.adapter.LikeOrPublishClickListener;
 import app.listeners.AdsCallbacks;
 import app.listeners.BackPressedCallback;
 
@@ -61,7 +61,7 @@ public class AddActivity extends AppCompatActivity {
     public ImageView imageView;
     public TextView hintView;
     public EditText descriptionInput;
-    public View pickButton, uploadButton, deleteButton, sendButton;
+    public View pickButton, dismissButton, deleteButton, sendButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class AddActivity extends AppCompatActivity {
         hintView = binding.screenText;
         descriptionInput = binding.desc;
         pickButton = binding.view;
-        uploadButton = binding.dismiss;
+        dismissButton = binding.dismiss;
         deleteButton = binding.imgDelete;
         sendButton = binding.save;
         imagePicker = new ImagePicker(this);
@@ -105,7 +105,7 @@ public class AddActivity extends AppCompatActivity {
 
     /**
      * Shows the uploaded picture from the server and offers to publish it (sendButton), to delete
-     * it at once (deleteButton) or to delete it after a confirmation and leave (uploadButton).
+     * it at once (deleteButton) or to delete it after a confirmation and leave (dismissButton).
      */
     public void showUploadDialog(String thumbUrl, Bitmap bitmap, String imageId) throws PackageManager.NameNotFoundException {
         String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -116,10 +116,10 @@ public class AddActivity extends AppCompatActivity {
         pickButton.setVisibility(View.GONE);
         descriptionInput.setVisibility(View.VISIBLE);
         sendButton.setVisibility(View.VISIBLE);
-        uploadButton.setVisibility(View.VISIBLE);
+        dismissButton.setVisibility(View.VISIBLE);
         deleteButton.setVisibility(View.VISIBLE);
-        sendButton.setOnClickListener(new LikeOrDeleteClickListener(this, version, thumbUrl, 1));
+        sendButton.setOnClickListener(new LikeOrPublishClickListener(this, version, thumbUrl, 1));
         deleteButton.setOnClickListener(new ConfirmActionListener(this, imageId, 1));
-        uploadButton.setOnClickListener(new ConfirmActionListener(this, imageId, 0));
+        dismissButton.setOnClickListener(new ConfirmActionListener(this, imageId, 0));
     }
 }

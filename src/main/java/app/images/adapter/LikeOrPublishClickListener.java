@@ -26,11 +26,11 @@ import model.GalleryItem;
  * first, second and third are holder, adapter and item for mode 0, and activity and two strings
  * otherwise.
  */
-public final class LikeOrDeleteClickListener implements View.OnClickListener {
+public final class LikeOrPublishClickListener implements View.OnClickListener {
     public final Object first, second, third;
     public final int mode;
 
-    public LikeOrDeleteClickListener(Object first, Object second, Object third, int mode) {
+    public LikeOrPublishClickListener(Object first, Object second, Object third, int mode) {
         this.mode = mode;
         this.first = first;
         this.second = second;

@@ -32,7 +32,7 @@ public final class FavPageListener extends ViewPager2.OnPageChangeCallback {
         super.onPageScrollStateChanged(i);
         // Starting a drag from any page before the last re-arms the last-page toast.
         if (i == ViewPager2.SCROLL_STATE_DRAGGING && ((ViewPager2) this.target).getCurrentItem() < favActivity.items.size() - 1) {
-            favActivity.loaded = false;
+            favActivity.lastPageToastShown = false;
         }
     }
 
@@ -46,9 +46,9 @@ public final class FavPageListener extends ViewPager2.OnPageChangeCallback {
         List list = favActivity.items;
         // The toast is shown once per arrival at the last page. The flag blocks repeats until the
         // user drags from an earlier page.
-        if (i == list.size() - 1 && !list.isEmpty() && !favActivity.loaded) {
+        if (i == list.size() - 1 && !list.isEmpty() && !favActivity.lastPageToastShown) {
             Toast.makeText(favActivity, favActivity.getString(R.string.load_mode), Toast.LENGTH_LONG).show();
-            favActivity.loaded = true;
+            favActivity.lastPageToastShown = true;
         }
     }
 }

@@ -15,14 +15,14 @@ class SwitchRunnable(private val owner: Any, private val value: Int, private val
     /**
      * This constructor always selects kind 0.
      */
-    constructor(owner: JsonTokenReader, payload: String, value: Int) : this(owner, value, 0, payload)
+    constructor(owner: LicenseRequestCallback, payload: String, value: Int) : this(owner, value, 0, payload)
 
     override fun run() {
         when (kind) {
             0 -> {
-                val licenseCallback = owner as JsonTokenReader
+                val licenseCallback = owner as LicenseRequestCallback
                 val info = payload as String
-                val license = licenseCallback.buffer as License
+                val license = licenseCallback.license as License
                 val infoText = license.findViewById<TextView>(R.id.info)
                 if (infoText != null) {
                     infoText.text = info

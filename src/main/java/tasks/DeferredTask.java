@@ -6,17 +6,17 @@ import android.widget.TextView;
 import com.calbero.images.R;
 import com.calbero.images.ui.License;
 
-import callbacks.JsonTokenReader;
+import callbacks.LicenseRequestCallback;
 
 /**
  * Posted to the UI thread by a licence callback. Kind 2 shows the licence failure on the License
  * screen, in the same info view where SwitchRunnable kind 0 writes a success.
  */
 public final class DeferredTask implements Runnable {
-    public final JsonTokenReader owner;
+    public final LicenseRequestCallback owner;
     public final int kind;
 
-    public DeferredTask(JsonTokenReader owner, int kind) {
+    public DeferredTask(LicenseRequestCallback owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
@@ -25,7 +25,7 @@ public final class DeferredTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 2:
-                License license = (License) owner.getBuffer();
+                License license = (License) owner.getLicense();
                 TextView infoText = license.findViewById(R.id.info);
                 // The refusal reads as in LicenseResponseListener's op=50 answer for an unpaid licence.
                 if (infoText != null) {

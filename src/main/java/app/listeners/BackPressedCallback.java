@@ -40,16 +40,16 @@ public final class BackPressedCallback extends OnBackPressedCallback {
                 SharedPreferences sp = a.appController.getPreferences();
 
                 // With dv_is_close set, the first press finishes. Otherwise the first press shows
-                // a toast and sets isRefreshing, and the next press finishes. Nothing here clears
+                // a toast and sets backPressed, and the next press finishes. Nothing here clears
                 // the flag.
                 if (sp.getBoolean("dv_is_close", false)) {
                     a.finish();
                 } else {
-                    if (a.isRefreshing) {
+                    if (a.backPressed) {
                         a.finish();
                     } else {
                         Toast.makeText(a, a.getString(R.string.main_menu_back), Toast.LENGTH_SHORT).show();
-                        a.isRefreshing = true;
+                        a.backPressed = true;
                     }
                 }
                 break;
@@ -78,13 +78,13 @@ public final class BackPressedCallback extends OnBackPressedCallback {
                 boolean isClose = sp2.getBoolean("dv_is_close", false);
 
                 // As on the main screen: with dv_is_close set, the first press finishes. Otherwise
-                // the first press shows the toast and sets resumed, and the next press finishes.
+                // the first press shows the toast and sets backPressed, and the next press finishes.
                 if (!isClose) {
-                    if (a3.resumed) {
+                    if (a3.backPressed) {
                         a3.finish();
                     } else {
                         Toast.makeText(a3, a3.getString(R.string.main_menu_back), Toast.LENGTH_SHORT).show();
-                        a3.resumed = true;
+                        a3.backPressed = true;
                     }
                 } else {
                     a3.finish();

@@ -45,19 +45,19 @@ public final class ItemsAppender implements Runnable {
                     a.backgroundView.setVisibility(View.GONE);
 
                     if (a.isMemoryImages) {
-                        if (!target.isEmpty() && a.lastImageId != null && a.extraText != null) {
+                        if (!target.isEmpty() && a.lastImageId != null && a.lastImageDate != null) {
                             int id = a.lastImageId;
                             // A saved position matches only when both lid and time are equal. The
                             // first match wins and returns early, skipping the fallback to index
                             // 0.
                             for (int j = 0; j < target.size(); j++) {
                                 if (((GalleryItem) target.get(j)).lid == id &&
-                                        ((GalleryItem) target.get(j)).time.equals(a.extraText)) {
+                                        ((GalleryItem) target.get(j)).time.equals(a.lastImageDate)) {
                                     a.viewPager.setCurrentItem(j, false);
                                     return;
                                 }
                             }
-                            Log.e("---", "Saved position not found. ID: " + id + ", Date: " + a.extraText);
+                            Log.e("---", "Saved position not found. ID: " + id + ", Date: " + a.lastImageDate);
                             a.viewPager.setCurrentItem(0, false);
                         } else {
                             a.viewPager.setCurrentItem(0, false);

@@ -132,9 +132,9 @@ public final class MainUiTask implements Runnable {
 
                     if (activity.isMemoryImages) {
                         activity.lastImageId = database.userStateDao().getLastIdSync(1);
-                        activity.extraText = database.userStateDao().getLastDateSync(1);
+                        activity.lastImageDate = database.userStateDao().getLastDateSync(1);
                         Log.d("---", "Last Anekdot ID from DB: " + activity.lastImageId);
-                        String dateStr = activity.extraText;
+                        String dateStr = activity.lastImageDate;
                         if (dateStr == null) {
                             dateStr = "null";
                         }
@@ -143,9 +143,9 @@ public final class MainUiTask implements Runnable {
                         // The cursor moves to the saved position only when both the id and the
                         // date were found. Otherwise afterId and afterDate keep their previous
                         // values.
-                        if (activity.lastImageId != null && activity.extraText != null) {
+                        if (activity.lastImageId != null && activity.lastImageDate != null) {
                             activity.afterId = activity.lastImageId;
-                            activity.afterDate = activity.extraText;
+                            activity.afterDate = activity.lastImageDate;
                         }
                     } else {
                         activity.afterId = 0;

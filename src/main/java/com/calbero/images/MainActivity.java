@@ -3,7 +3,7 @@ package com.calbero.images;
 import tasks.ShortcutCreator;
 
 import app.listeners.AdsCallbacks;
-import app.listeners.AnecdoteResponseHandler;
+import app.listeners.GalleryResponseHandler;
 import app.listeners.BackPressedCallback;
 import app.listeners.DialogClickListener;
 import app.listeners.MainUiTask;
@@ -96,11 +96,11 @@ public class MainActivity extends AppCompatActivity {
      * fetch, and fetchNextPage appends the cursor parameters.
      */
     public String apiUrl = "https://pictureserver.example/api_images_2025.php?op=1&v=1&min=";
-    public boolean isRefreshing = false;
+    public boolean backPressed = false;
     public boolean isMemoryImages;
     public boolean isNotifyEnabled = false;
     public Integer lastImageId = null;
-    public String extraText = null;
+    public String lastImageDate = null;
     /**
      * Cursor state: afterId 0 with afterDate null means start from the first page. hasMorePages
      * false stops all further fetches, and isFetching blocks a second request while one is
@@ -391,8 +391,8 @@ public class MainActivity extends AppCompatActivity {
         // One handler class serves as both the success listener and the error listener.
         Request<JSONArray> jsonArrayRequest = new JsonArrayRequest(
                 url,
-                new AnecdoteResponseHandler(this),
-                new AnecdoteResponseHandler(this)
+                new GalleryResponseHandler(this),
+                new GalleryResponseHandler(this)
         );
 
         // Allows Volley to answer from its HTTP cache.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.ItemDao;
 import app.images.adapter.ImagesAdapter;
-import app.listeners.AnecdoteResponseHandler;
+import app.listeners.GalleryResponseHandler;
 
 import com.calbero.images.db.AppDatabase;
 import com.calbero.images.db.ItemEntity;
@@ -165,7 +165,7 @@ public class MainBrowseTest {
     public void knownLidsAreSkippedAndBadEntriesToastParseError() throws Exception {
         MainActivity a = open(10);
         GalleryItem known = item(a, 3);
-        new AnecdoteResponseHandler(a).onResponse(new JSONArray(
+        new GalleryResponseHandler(a).onResponse(new JSONArray(
                 "[{\"lid\":" + known.lid + ",\"image\":\"/x.jpg\",\"date\":\"2020-01-01 00:00:00\",\"file_link\":\"x\","
                         + "\"views\":0,\"page\":\"p\",\"total_count\":1,\"has_more\":false},{\"lid\":999}]"));
         StubHost.waitFor(() -> false, 200);

@@ -58,11 +58,11 @@ public class FavActivity extends AppCompatActivity {
      */
     public final List items = Collections.synchronizedList(new ArrayList<>());
     public CircularProgressIndicator progressIndicator;
-    public boolean resumed = false;
-    public boolean loaded = false;
+    public boolean backPressed = false;
+    public boolean lastPageToastShown = false;
 
     /**
-     * Touches views, so call it on the UI thread. The list is emptied and loaded reset before the
+     * Touches views, so call it on the UI thread. The list is emptied and lastPageToastShown reset before the
      * thread starts, so each load begins from an empty list.
      */
     public final void loadItems() {
@@ -72,7 +72,7 @@ public class FavActivity extends AppCompatActivity {
         progressIndicator.setVisibility(View.VISIBLE);
 
         items.clear();
-        loaded = false;
+        lastPageToastShown = false;
 
         // Запускаем загрузку в новом потоке
         new Thread(new FavUpdateRunnable(this, 0)).start();
@@ -235,7 +235,7 @@ public class FavActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        resumed = false;
+        backPressed = false;
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.listeners.BackPressedCallback;
 import app.listeners.DialogClickListener;
 
 import callbacks.EmailDialogClickListener;
-import callbacks.JsonTokenReader;
+import callbacks.LicenseRequestCallback;
 import callbacks.LicenseClickListener;
 import callbacks.LicenseResultListener;
 
@@ -117,7 +117,7 @@ public class License extends AppCompatActivity {
 
             // Используем общий метод для создания URL
             String url = buildApiUrl(60, emailActivation);
-            JsonTokenReader license = new JsonTokenReader(this, 60);
+            LicenseRequestCallback license = new LicenseRequestCallback(this, 60);
             AppController controller = AppController.getInstance();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, request,
                     new LicenseResponseListener(url, 60, controller, this, license),
@@ -266,10 +266,10 @@ public class License extends AppCompatActivity {
 
             // Используем общий метод для создания URL
             String url = buildApiUrl(mode, emailActivation);
-            JsonTokenReader tokenReader = new JsonTokenReader(this, mode);
+            LicenseRequestCallback callback = new LicenseRequestCallback(this, mode);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, request,
-                    new LicenseResponseListener(url, mode, AppController.getInstance(), this, tokenReader),
-                    new LicenseErrorListener(mode, tokenReader));
+                    new LicenseResponseListener(url, mode, AppController.getInstance(), this, callback),
+                    new LicenseErrorListener(mode, callback));
             jsonObjectRequest.setShouldCache(false);
             AppController.getInstance().addToRequestQueue(jsonObjectRequest);
         } else {

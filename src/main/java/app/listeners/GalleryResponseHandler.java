@@ -20,10 +20,10 @@ import org.json.JSONObject;
  * Implements both Response.Listener (onResponse) and Response.ErrorListener (onErrorResponse)
  * so a single instance can be passed for both callbacks.
  */
-public final class AnecdoteResponseHandler implements Response.Listener, Response.ErrorListener {
+public final class GalleryResponseHandler implements Response.Listener, Response.ErrorListener {
     public final MainActivity activity;
 
-    public AnecdoteResponseHandler(MainActivity activity) {
+    public GalleryResponseHandler(MainActivity activity) {
         this.activity = activity;
     }
 

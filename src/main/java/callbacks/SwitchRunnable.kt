@@ -8,8 +8,6 @@ import com.calbero.images.db.UserStateEntity
 import com.calbero.images.ui.License
 import com.calbero.images.util.AppController
 
-import store.LastPositionDao
-
 class SwitchRunnable(private val owner: Any, private val value: Int, private val kind: Int, private val payload: Any?) : Runnable {
 
     /**
@@ -35,23 +33,23 @@ class SwitchRunnable(private val owner: Any, private val value: Int, private val
             }
             1 -> {
                 val appController = owner as AppController
-                val section = payload as String
-                val dao = appController.database.userStateDao() as LastPositionDao
+                val lastDate = payload as String
+                val dao = appController.database.userStateDao()
                 // There is one cursor row for sectionType 1: it is updated if it exists, and
                 // inserted otherwise.
                 val hasRow = dao.countBySectionType(1) > 0
                 val lastId = value
                 if (hasRow) {
-                    dao.updateCursor(lastId, 1, section)
-                    Log.d("---", "Updated cursor in DB: sectionType=1, lastId=$lastId, lastDate=$section")
+                    dao.updateCursor(lastId, 1, lastDate)
+                    Log.d("---", "Updated cursor in DB: sectionType=1, lastId=$lastId, lastDate=$lastDate")
                 } else {
                     val state = UserStateEntity().apply {
                         sectionType = 1
                         this.lastId = lastId
-                        lastDate = section
+                        this.lastDate = lastDate
                     }
                     dao.insert(state)
-                    Log.d("---", "Inserted new cursor in DB: sectionType=1, lastId=$lastId, lastDate=$section")
+                    Log.d("---", "Inserted new cursor in DB: sectionType=1, lastId=$lastId, lastDate=$lastDate")
                 }
             }
         }

@@ -12,17 +12,17 @@ import app.ui.AdHelper;
  * other: cancel
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
-    public final int which;
+    public final int type;
 
     public DialogClickListener(int type) {
-        which = type;
+        this.type = type;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Types 2 and 3 behave identically. The default calls cancel rather than dismiss, so a
         // cancel listener on the dialog also fires.
-        switch (which) {
+        switch (type) {
             // Does nothing itself; MainUiTask action 6 uses this type for its positive button.
             case 0:
                 break;

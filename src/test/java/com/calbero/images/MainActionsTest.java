@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3-J10: every action of MainActivity from its own button or menu item. */
+/** Every action of MainActivity from its own button or menu item. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActionsTest {
     private ActivityController<MainActivity> controller;

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 browse and J2 remember on MainActivity, against the stub server's 12 pictures (10 a page). */
+/** Browsing and remembering the place on MainActivity, against the stub server's 12 pictures (10 a page). */
 @RunWith(RobolectricTestRunner.class)
 public class MainBrowseTest {
     private ActivityController<MainActivity> controller;

@@ -42,7 +42,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the favourites screen shows the liked rows (razdel 1) from the database. */
+/** The favourites screen shows the liked rows (razdel 1) from the database. */
 @RunWith(RobolectricTestRunner.class)
 public class FavActivityTest {
     @Before

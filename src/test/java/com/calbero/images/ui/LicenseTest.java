@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: the licence screen against the stub licence server, which refuses every request. */
+/** The licence screen against the stub licence server, which refuses every request. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseTest {
     @Before

@@ -78,7 +78,8 @@ public final class BackPressedCallback extends OnBackPressedCallback {
                 boolean isClose = sp2.getBoolean("dv_is_close", false);
 
                 // As on the main screen: with dv_is_close set, the first press finishes. Otherwise
-                // the first press shows the toast and sets backPressed, and the next press finishes.
+                // the first press shows the toast and sets backPressed, and the next press
+                // finishes.
                 if (!isClose) {
                     if (a3.backPressed) {
                         a3.finish();

@@ -62,8 +62,8 @@ public class FavActivity extends AppCompatActivity {
     public boolean lastPageToastShown = false;
 
     /**
-     * Touches views, so call it on the UI thread. The list is emptied and lastPageToastShown reset before the
-     * thread starts, so each load begins from an empty list.
+     * Touches views, so call it on the UI thread. The list is emptied and lastPageToastShown reset
+     * before the thread starts, so each load begins from an empty list.
      */
     public final void loadItems() {
 
